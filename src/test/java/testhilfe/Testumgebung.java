@@ -46,7 +46,12 @@ public final class Testumgebung {
      * Leert den Programmordner und legt datenbank/ und config/Bemerkungen.csv wie im Repository
      * an. Ohne Autoupdates liegt config/noautoupdates bereit.
      */
-    public static void leererOrdner(boolean mitAutoupdates) throws IOException {
+    public static void leererOrdner(boolean mitAutoupdates) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
         try (Stream<Path> alle = Files.walk(ORDNER)) {
             alle.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(ORDNER)).forEach(p -> p.toFile().delete());
         }
@@ -87,6 +92,16 @@ public final class Testumgebung {
 
     /** Startet das Programm wie von der Kommandozeile und liefert das Hauptfenster. */
     public static GUI_Starter starteProgramm() throws Exception {
+        // Pupil panel and statistics window live once per program run; a new start in the same
+        // JVM begins without them.
+        for (Class<?> k : new Class<?>[]{gui.FRAME_SItem.class, gui.GUI_m_Statistiken.class}) {
+            for (Field f : k.getDeclaredFields()) {
+                if (f.getType() == k && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         GUI_Starter.main(new String[0]);
         warte();
         for (Frame f : Frame.getFrames()) {
@@ -125,6 +140,26 @@ public final class Testumgebung {
     public static void drueckeKnopf(Object fenster, String feldname) throws Exception {
         AbstractButton knopf = feld(fenster, feldname);
         edt(knopf::doClick);
+    }
+
+    /** Löst den Knopf oder Menüpunkt aus, ohne zu warten (er öffnet einen modalen Dialog). */
+    public static void oeffne(Object fenster, String feldname) throws Exception {
+        AbstractButton knopf = feld(fenster, feldname);
+        SwingUtilities.invokeLater(knopf::doClick);
+    }
+
+    /** Wartet, bis ein Fenster der Klasse sichtbar ist. */
+    public static <T extends Window> T warteAufFenster(Class<T> typ) throws InterruptedException {
+        long ende = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < ende) {
+            for (Window w : Window.getWindows()) {
+                if (typ.isInstance(w) && w.isShowing()) {
+                    return typ.cast(w);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("Fenster erscheint nicht: " + typ.getSimpleName());
     }
 
     /**
@@ -248,6 +283,6 @@ public final class Testumgebung {
                 + "(3,'Cramer, Carl','0','0',0,0,0,0,'-','-'),(4,'Dorn, Dana','0','0',0,0,0,0,'-','-')",
                 "INSERT INTO gehtin (sid, klname) VALUES (1,'07A'),(2,'07A'),(3,'07B'),(4,'08A')",
                 "INSERT INTO belegtfach (sid, fname, flehrer, fnote) VALUES (1,'D','Mül','2'),(1,'M','Kra','5'),"
-                + "(2,'D','Mül','3'),(2,'M','Kra','4'),(3,'D','Sch','1'),(4,'E','Bau','2')");
+                + "(2,'D','Mül','2'),(2,'M','Kra','3'),(3,'D','Sch','1'),(4,'E','Bau','2')");
     }
 }
