@@ -1,0 +1,118 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static testhilfe.Testumgebung.*;
+
+import java.nio.file.Files;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Klassennamen, Konfiguration, Datenbank leeren und Statistikfenster.
+ */
+class VerwaltungTest {
+
+    private GUI_Starter starter;
+
+    @BeforeEach
+    void start() throws Exception {
+        leererOrdner(false);
+        kleineDatenbank();
+        starter = starteProgramm();
+    }
+
+    @Test
+    void klasseUmbenennenUndVergebenenNamenAblehnen() throws Exception {
+        oeffne(starter, "datenKlassenname");
+        GUI_KlassennamenEdit edit = warteAufFenster(GUI_KlassennamenEdit.class);
+        JComboBox<?> klasse = feld(edit, "klasse");
+        JTextField neu = feld(edit, "nameNeu");
+        edt(() -> {
+            klasse.setSelectedItem("07A");
+            neu.setText("07C");
+        });
+        drueckeKnopf(edit, "speichern");
+        assertEquals("07B;07C;08A", abfrage("SELECT klname FROM klasse ORDER BY klname"));
+        assertEquals("07C;07C", abfrage("SELECT klname FROM gehtin WHERE sid IN (1,2)"));
+
+        edt(() -> {
+            klasse.setSelectedItem("07B");
+            neu.setText("08A");
+        });
+        drueckeKnopf(edit, "speichern");
+        assertEquals("Dieser Name ist bereits vergeben.", ((JLabel) feld(edit, "meldungen")).getText());
+        assertEquals("07B", abfrage("SELECT klname FROM gehtin WHERE sid=3"));
+    }
+
+    @Test
+    void konfigurationSchreibtDateienUndLaf() throws Exception {
+        oeffne(starter, "datenKonfiguration");
+        GUI_Konfiguration konf = warteAufFenster(GUI_Konfiguration.class);
+        klicke(feld(konf, "configBemEin"));
+        klicke(feld(konf, "configBemMangelhaft"));
+        edt(() -> {
+            ((JTextField) feld(konf, "sBemKurz1")).setText("NEU");
+            ((JTextField) feld(konf, "sBem1")).setText("Neue Bemerkung.");
+            ((JComboBox<?>) feld(konf, "configThemeCB_themename")).setSelectedItem("dark");
+        });
+        antworte("OK"); // Hinweis: neu starten
+        drueckeKnopf(konf, "speichern");
+        assertEquals("autoerstellung=ja\naemangelhaft=ja\naefehl=nein\naefehlstunden=0\naefehltage=0\n",
+                Files.readString(ORDNER.resolve("config/config.txt")));
+        assertTrue(Files.readString(ORDNER.resolve("config/Bemerkungen.csv")).startsWith("NEU#Neue Bemerkung.\nFEHL#"));
+        assertEquals("dark", abfrage("SELECT value FROM laf WHERE key='theme'"));
+    }
+
+    @Test
+    void zuLangeKurzbemerkungWirdAbgelehnt() throws Exception {
+        String vorher = Files.readString(ORDNER.resolve("config/Bemerkungen.csv"));
+        oeffne(starter, "datenKonfiguration");
+        GUI_Konfiguration konf = warteAufFenster(GUI_Konfiguration.class);
+        edt(() -> ((JTextField) feld(konf, "sBemKurz2")).setText("ZULANG"));
+        oeffne(konf, "speichern");
+        warteAufFenster(GUI_ErrorDialogForJDialog.class);
+        klicke(warteAufKnopf("OK"));
+        klicke(warteAufKnopf("OK")); // Hinweis: neu starten
+        warte();
+        assertEquals(vorher, Files.readString(ORDNER.resolve("config/Bemerkungen.csv")));
+        assertTrue(konf.isShowing());
+    }
+
+    @Test
+    void datenbankLeeren() throws Exception {
+        sql("INSERT INTO bemerkung (sid, bemtyp, bemtext) VALUES (1, 1, 'x')");
+        oeffne(starter, "datenLoeschen");
+        klicke(warteAufKnopf("löschen"));
+        klicke(warteAufKnopf("OK")); // Die Dateien wurden gelöscht.
+        warte();
+        assertEquals("0|0|0|0|0", abfrage("SELECT (SELECT count(*) FROM schueler), (SELECT count(*) FROM klasse),"
+                + " (SELECT count(*) FROM belegtfach), (SELECT count(*) FROM bemerkung), (SELECT count(*) FROM gehtin)"));
+    }
+
+    @Test
+    void statistikKlassenUndSchuelerschnitte() throws Exception {
+        klicke(feld(starter, "lbl_stats"));
+        GUI_m_Statistiken stat = warteAufFenster(GUI_m_Statistiken.class);
+        edt(() -> ((JComboBox<?>) feld(stat, "chooser_jgst")).setSelectedItem("7"));
+        edt(() -> ((JComboBox<?>) feld(stat, "chooser_klassen")).setSelectedItem("07A"));
+        assertEquals("07A 3.0 07B 1.0 gesamt: 2.0", zellen(feld(stat, "stable1")));
+        assertEquals("Abel, Anna 3.5 Berg, Ben 2.5", zellen(feld(stat, "stable2")));
+    }
+
+    private static String zellen(JTable t) {
+        StringBuilder sb = new StringBuilder();
+        for (int r = 0; r < t.getRowCount(); r++) {
+            for (int c = 0; c < t.getColumnCount(); c++) {
+                sb.append(sb.length() > 0 ? " " : "").append(t.getValueAt(r, c));
+            }
+        }
+        return sb.toString();
+    }
+}
