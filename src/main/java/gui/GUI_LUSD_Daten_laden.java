@@ -602,9 +602,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
                                 // nächste Zeile ignorieren, da wurde Inhalt zur jetzigen hinzugefügt
                                 weitermachen=1;                                
+                            }
 
-                            // letzte Zeile oder normaler Fall
-                            } else {
+                            // letzte Zeile, normaler Fall oder eben zusammengeführter Datensatz
+                            {
 
 
                                 // Name der jetzigen Zeile
@@ -714,8 +715,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                         klassenbezeichnung=getKlassenbezeichnungFromBuchstabe(buchstabe);
                                     }
                                     // If no class is found by its letter, the class teacher's
-                                    // abbreviation is used; that lookup never returns null, and
-                                    // returns "keine Klasse" when nothing matches.
+                                    // abbreviation is used; it returns "keine Klasse" when
+                                    // nothing matches.
                                     if (klassenbezeichnung==null) {
                                         // Klassenbezeichnung über das Kürzel des Klassenlehrers suchen
                                         klassenbezeichnung=getKlassenbezeichnungFromKL(klassenlehrer);
@@ -723,9 +724,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
                                     Hilfsfunktionen.myDebug("Gefundene Klassenbezeichnung: "+klassenbezeichnung);
 
-                                    // Klasse nicht vorhanden, also erstellen
-                                    if (klassenbezeichnung==null && istEnthaltenKlassenlehrer(alleKlassen, klassenlehrer)==null) {
-                                        alleKlassen.add(new Klasse(klassenlehrer, stufe, stufe+buchstabe, "", "", "", null, null));
+                                    // Die Klasse, die der Schüler unten erhält (Stufe + Buchstabe), nicht vorhanden, also erstellen
+                                    Klasse K = new Klasse(klassenlehrer, stufe, stufe+buchstabe, "", "", "", null, null);
+                                    if (!istEnthaltenKlasse(alleKlassen, K)) {
+                                        alleKlassen.add(K);
                                     }
                                 }
 

@@ -165,7 +165,8 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
                                 daten.set(zeile, daten.get(zeile).toString() + daten.get(zeile+1).toString());
                                 zusammengefuehrt = 1;
                             }
-                            else if(daten.get(zeile).toString().isEmpty()){
+                            // der (zusammengeführte) Datensatz wird verarbeitet
+                            if(daten.get(zeile).toString().isEmpty()){
                                 // Leere Zeilen überspringen
                                 Hilfsfunktionen.myDebug("+++ überspringe Datensatz, da leer: "+zeile);
 
@@ -438,12 +439,12 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
     }//GEN-LAST:event_saveActionPerformed
 
     /**
-     * Enables saving only when alleKlassen is non-empty and a real charset is selected. This check
-     * differs from the one at the end of runVerarbeitung1, which tests bemliste.
+     * Enables saving only when bemliste is non-empty and a real charset is selected, the same
+     * check as at the end of runVerarbeitung1.
      */
     private void charsetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_charsetActionPerformed
-        // Speichern nur freigeben, wenn Klassen vorhanden und ein Zeichensatz gewählt ist
-        if((alleKlassen.size()>0)&&(charset.getSelectedIndex()>0)){
+        // Speichern nur freigeben, wenn Bemerkungen vorhanden und ein Zeichensatz gewählt ist
+        if((bemliste.size()>0)&&(charset.getSelectedIndex()>0)){
             save.setEnabled(true);
         } else {
             save.setEnabled(false);
