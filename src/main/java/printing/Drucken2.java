@@ -1015,7 +1015,8 @@ public final class Drucken2
         {
             x++;
             String[] temp;
-            temp = line.split( "###" );
+            // -1 keeps empty cells at the end of the row
+            temp = line.split( "###", -1 );
             Hilfsfunktionen.myDebug( "DRUCKEN: ### ERSTELLE TABELLENZEILE: " + line + ", L\u00e4nge von temp=" + temp.length );
             Hilfsfunktionen.myDebug( "Anzahl an Spalten: "+ colWidth.length );
 
@@ -1092,11 +1093,11 @@ public final class Drucken2
                 	}
                 	else
                 	{
-                		// Outside Oberstufe mode, values from 5 upward are red only in columns 8
-                		// and later when mitFZ is set.
+                		// Outside Oberstufe mode, values from 5 upward are red, except in the absence
+                		// columns before 8 when mitFZ is set.
                 		if ( note >= 5 )
                 		{
-                			if ( mitFZ && i >= 8 )
+                			if ( !mitFZ || i >= 8 )
                 			{
                     g2.setColor( Color.RED );
                 			}
@@ -1272,8 +1273,9 @@ public final class Drucken2
 
         private int[] generiereSpaltenbreiteDynamisch( PageFormat pf, String headline )
         {
-        	// Without chosen columns, every cell after the type field gets an equal width.
-        	int combinedCols = headline.split( "###" ).length-1;
+        	// Without chosen columns, every cell after the type field gets an equal width. These rows
+        	// end each cell with "###", so an empty last cell counts too.
+        	int combinedCols = headline.split( "###", -1 ).length-2;
     		int[] spaltenbreiteInGewichten = new int[combinedCols];
     		for ( int i = 0; i < spaltenbreiteInGewichten.length; i++ )
     		{

@@ -441,8 +441,9 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                                     Hilfsfunktionen.myDebug("Betrachte Schüler (" + j + "): " + s.getName() + " aus Klasse: " + s.getKlasse());
                                     /* Bemerkungen zusammensetzen */
                                     String bem1a = FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 2));
-                                    String bem2a = bem1a + "\n" + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 0));
-                                    String bem3 = bem2a + "\n" + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 1));
+                                    // joined by a space: Drucken2 breaks lines only between words
+                                    String bem2a = bem1a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 0));
+                                    String bem3 = bem2a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 1));
 
                                     // Placeholders in the remark text are replaced with the
                                     // student's name before the emptiness check, so it is the
@@ -457,7 +458,7 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                                         //     defhead ## GER ## ENG
                                         //        def ## 2- ## 3+
                                         //        def ## 4- ## 3
-                                        //     normal ### Bemerkungen: Zeile 1 aus der Datenbank.\nZeile 2.
+                                        //     normal ### Bemerkungen: Zeile 1 aus der Datenbank. Zeile 2.
                                         data.add("BLOCKANFANG");
                                         String fz = "";
                                         if (fehlzeitenDrucken.isSelected()) {

@@ -312,9 +312,9 @@ public class GUI_Drucken_Statistik extends JDialog {
                             int sid = db.getSIDFromNameKlasseJgst(sch, kl, jg);
                             s = db.getSchuelerDetails(sid);
                             double tmp = s.getDSNote();
-                            // Skips students whose average is NaN, so they count neither in the
-                            // sum nor in the divisor.
-                            if (!("" + tmp).equalsIgnoreCase("NaN")) {
+                            // Skips students without an average (-1) or with NaN, so they count
+                            // neither in the sum nor in the divisor.
+                            if (tmp != -1 && !("" + tmp).equalsIgnoreCase("NaN")) {
                                 tempDurschnitt += tmp;
                                 zaehl1++;
                             }
@@ -373,9 +373,8 @@ public class GUI_Drucken_Statistik extends JDialog {
                     }
                     druckTXT.add("defhead###Name###Durchschnitt");
                     for (Schueler s : schuelerDetails) {
-                        // Unlike the year-group branch, NaN averages are not filtered here and go
-                        // straight to runde.
-                        druckTXT.add("def###" + s.getName() + "###" + Hilfsfunktionen.runde(s.getDSNote(), 1));
+                        // A pupil without an average (-1) is shown as "-", as in the statistics window.
+                        druckTXT.add("def###" + s.getName() + "###" + (s.getDSNote() == -1 ? "-" : Hilfsfunktionen.runde(s.getDSNote(), 1)));
                     }
                     try {
                         druckTXT.add("copy###Erstellt mit: KoLiTo, " + PConfig.getCOPYRIGHT());

@@ -551,9 +551,8 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                 SimpleDateFormat sdfCurrentDate = new SimpleDateFormat();
                 sdfCurrentDate.applyPattern("yyyy-MM-dd'_'HH-mm-ss");
 
-                // One list collects the lines of all selected classes. Each new class is appended,
-                // so the print job for a later class also contains the lines of every class
-                // printed before it.
+                // Each selected class gets a new list, since its print job keeps the list it was
+                // handed.
                 ArrayList<String> druckzeilenM = new ArrayList<>();
                 ArrayList<String> status = new ArrayList<>();
 
@@ -571,7 +570,8 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                     // is recomputed on every pass, including for classes that are not selected.
                     istOberstufe = Hilfsfunktionen.istOberstufe(alleKlassen.get(0).getKlStufe());
                     if (checkBoxKlassen[i].isSelected()) {
-                        //einzelne Klasse:
+                        //einzelne Klasse: jeder Druckauftrag erhält eigene Zeilen
+                        druckzeilenM = new ArrayList<>();
                         druckzeilenM.add("h1###Notenübersicht");
                         druckzeilenM.add("h2###Klasse: " + alleKlassen.get(i).getKlName() + ", Klassenlehrer/in: " + alleKlassen.get(i).getKlLehrername());
 
@@ -666,6 +666,8 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                                             + s.getFzTage() + "###"
                                             + s.getFzTageUnentschuldigt() + "###";
                                 }
+                                //Kopfnoten des Schülers, nur außerhalb der Oberstufe (wie im Tabellenkopf)
+                                kopfnotenPlatzhalter = istOberstufe ? "" : s.getAv() + "###" + s.getSv() + "###";
                                 //nun die Fächer durchgehen:
                                 sbF = "def###" + s.getName() + "###" + noten + (kopfnotenDrucken.isSelected() ? kopfnotenPlatzhalter : "");
 
@@ -798,6 +800,7 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                                             + s.getFzTage() + "###"
                                             + s.getFzTageUnentschuldigt() + "###";
                                 }
+                                kopfnotenPlatzhalter = istOberstufe ? "" : s.getAv() + "###" + s.getSv() + "###";
                                 //nun die Fächer durchgehen:
                                 sbF = "def###";
                                 sbL = "def###";
