@@ -55,7 +55,6 @@ public class GUI_Updater extends javax.swing.JDialog {
                 meldungen.append("\nDie Updates wurden durchgeführt. Sie verwenden jetzt die aktuellsten Versionen der Programmkomponenten!\n");
             } else {
                 meldungen.append("\nDie Updates wurden mit Fehlern durchgeführt. Beachten Sie die Hinweise der verherigen Ausgaben.\nKontaktieren Sie ggf. den Support.\n");
-                update_error = false;
             }
 
             schliessen.setEnabled(true);
@@ -69,6 +68,8 @@ public class GUI_Updater extends javax.swing.JDialog {
                 meldungen.append("\n\nKlicken Sie nun auf 'beenden', entpacken das Archiv und starten das Programm "
                         + "neu. Sie sollten dann die neue Programmversion verwenden können.\n");
             }
+            // erst jetzt zurücksetzen, für eine erneute Prüfung
+            update_error = false;
             meldungen.setCaretPosition(meldungen.getDocument().getLength());
             updateFertig = true;
         }
@@ -404,6 +405,8 @@ public class GUI_Updater extends javax.swing.JDialog {
         Hilfsfunktionen.myDebug("INFO Schließe GUI_Updater.");
         dispose();
         Hilfsfunktionen.myDebug("INFO System EXIT");
+        Hilfsfunktionen.removeLock();
+        System.exit(0);
     }//GEN-LAST:event_schliessenActionPerformed
 
     private void schliessenX() {
@@ -513,7 +516,7 @@ public class GUI_Updater extends javax.swing.JDialog {
             mypb.setMaximum((int) Math.floor(filesize / 1000.0));
 
             // Fortschritt anzeigen, solange der Download-Thread läuft
-            while (p.isAlive() && fos.getChannel().isOpen() && fos.getChannel().size() > 0) {
+            while (p.isAlive() && fos.getChannel().isOpen()) {
                 mypb.updateValue((int) (fos.getChannel().size() / 1000.0));
               meldungen2.setText((int) (fos.getChannel().size() / 1000.0) + " kB von " + (int) (filesize / 1000.0) + " kB übertragen");
 

@@ -75,6 +75,10 @@ public final class Testumgebung {
                 }
 
                 @Override
+                public void checkPermission(Permission perm, Object context) {
+                }
+
+                @Override
                 public void checkExit(int status) {
                     // surefire selbst darf die JVM beenden
                     if (java.util.Arrays.stream(Thread.currentThread().getStackTrace())
