@@ -405,18 +405,6 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
         return false;
     }
     
-    // prüft, ob Klassenlehrer vorhanden, wenn ja, rückgabe ist Klasse des Lehrers
-    private Klasse istEnthaltenKlassenlehrer(ArrayList<Klasse> list, String kuerzel) {
-        
-        for(Klasse klasse : list) {
-            // A class teacher with null as abbreviation throws NullPointerException here.
-            if(klasse.getKlLehrername().equals(kuerzel)) {
-                return klasse;
-            }
-        }
-        return null;
-    }
-    
     private String getKlassenbezeichnungFromKL(String lehrerKuerzel) {
         Hilfsfunktionen.myDebug("Suche Klassenbezeichnung für KL: "+lehrerKuerzel);
         
