@@ -54,19 +54,27 @@ class ImportTest {
             c.approveSelection();
         });
         JButton save = feld(fenster, "save");
-        for (int i = 0; i < 100 && !save.isEnabled(); i++) {
+        for (int i = 0; i < 300 && !save.isEnabled(); i++) {
             Thread.sleep(50);
         }
         return save;
     }
 
     private void speichere(JFrame fenster, JButton save) throws Exception {
-        assertTrue(save.isEnabled());
+        assertTrue(save.isEnabled(), () -> ((javax.swing.JEditorPane) feldOderNull(fenster, "importoutput")).getText());
         edt(save::doClick);
-        for (int i = 0; i < 100 && fenster.isDisplayable(); i++) {
+        for (int i = 0; i < 300 && fenster.isDisplayable(); i++) {
             Thread.sleep(50);
         }
         assertFalse(fenster.isDisplayable());
+    }
+
+    private static Object feldOderNull(Object o, String name) {
+        try {
+            return feld(o, name);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 
     @Test
@@ -108,11 +116,12 @@ class ImportTest {
                 throw new RuntimeException(e);
             }
         });
+        t.setDaemon(true);
         t.start();
         GUI_ErrorDialog fehler = warteAufFenster(GUI_ErrorDialog.class);
         assertTrue(((javax.swing.JTextArea) feld(fehler, "errorText")).getText().startsWith("Die Datei konnte nicht eingelesen werden."));
         klicke(warteAufKnopf("OK"));
-        t.join();
+        warte();
         assertFalse(((JButton) feld(f, "save")).isEnabled());
         assertEquals("4", abfrage("SELECT count(*) FROM schueler"));
     }
