@@ -153,11 +153,12 @@ public final class Testumgebung {
     }
 
     /** Wartet, bis ein Fenster der Klasse sichtbar ist. */
-    public static <T extends Window> T warteAufFenster(Class<T> typ) throws InterruptedException {
+    public static <T extends Window> T warteAufFenster(Class<T> typ) throws Exception {
         long ende = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < ende) {
             for (Window w : Window.getWindows()) {
                 if (typ.isInstance(w) && w.isShowing()) {
+                    warte(); // das Fenster hat sein componentShown abgearbeitet
                     return typ.cast(w);
                 }
             }
