@@ -234,6 +234,9 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // Listen und Ausgabe zurücksetzen
             alleKlassen = new ArrayList<>();
             alleSchueler = new ArrayList<>();
+            // Klartext schon hier im Swing-Thread, nicht erst im Verarbeitungs-Thread, der sonst
+            // mit dem Zeichnen des HTML-Hinweistextes kollidiert
+            importoutput.setContentType("text/plain");
             importoutput.setText("");
 
             // Pfad für spätere Verwendung speichern

@@ -197,6 +197,9 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
         fc.showOpenDialog(null);
 
         if (fc.getSelectedFile() != null) {
+            // Klartext schon hier im Swing-Thread, nicht erst im Verarbeitungs-Thread, der sonst
+            // mit dem Zeichnen des HTML-Hinweistextes kollidiert
+            importoutput.setContentType("text/plain");
             importoutput.setText("");
             // The file is read with the charset chosen at this moment; changing the charset later
             // does not re-read it, the user must load the file again.

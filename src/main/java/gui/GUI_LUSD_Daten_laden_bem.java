@@ -413,6 +413,9 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
         chooser.showOpenDialog(null);
 
         if(chooser.getSelectedFile() != null){
+            // Klartext schon hier im Swing-Thread, nicht erst im Verarbeitungs-Thread, der sonst
+            // mit dem Zeichnen des HTML-Hinweistextes kollidiert
+            importoutput.setContentType("text/plain");
             importoutput.setText("");
             daten = Hilfsfunktionen.leseDatei(chooser.getSelectedFile().getAbsolutePath(),charset.getSelectedItem().toString());
 
