@@ -580,7 +580,7 @@ private static GUI_Errorlog err;
         if (PConfig.getDebug()) {
             if (PConfig.getDev()) {
             if (err == null) {err = new GUI_Errorlog();}
-            err.setVisible(true);
+            javax.swing.SwingUtilities.invokeLater(() -> err.setVisible(true));
             }
         if (PConfig.getDev()) {
             err.addDebug("" + EZ + ": " + text);

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static testhilfe.Testumgebung.*;
 
 import java.awt.event.WindowEvent;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -64,6 +66,29 @@ class HilfeTest {
         edt(() -> log.dispatchEvent(new WindowEvent(log, WindowEvent.WINDOW_CLOSING)));
         assertFalse(log.isVisible());
         assertTrue(starter.isVisible());
+
+        // Debugzeilen aus Hintergrund-Threads warten nicht auf den Swing-Thread, auch wenn dieser
+        // gerade die AWT-Baumsperre hält
+        CountDownLatch gesperrt = new CountDownLatch(1), frei = new CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            synchronized (log.getTreeLock()) {
+                gesperrt.countDown();
+                try {
+                    frei.await();
+                } catch (InterruptedException e) {
+                }
+            }
+        });
+        gesperrt.await();
+        Thread t = new Thread(() -> helper.Hilfsfunktionen.myDebug("TEST aus dem Hintergrund"));
+        t.start();
+        t.join(3000);
+        boolean zurueck = !t.isAlive();
+        frei.countDown();
+        assertTrue(zurueck, "myDebug wartet auf den Swing-Thread");
+        warte();
+        assertTrue(log.isVisible());
+        assertTrue(text(log, "log").contains("TEST aus dem Hintergrund"));
         PConfig.setDebug(false);
         PConfig.setDev(false);
     }
