@@ -88,6 +88,9 @@ class VerwaltungTest {
     @Test
     void datenbankLeeren() throws Exception {
         sql("INSERT INTO bemerkung (sid, bemtyp, bemtext) VALUES (1, 1, 'x')");
+        // ein Schüler mit ungespeicherten Daten auf dem Schirm
+        edt(() -> ((JComboBox<?>) feld(starter, "jgstCB")).setSelectedItem("7"));
+        edt(() -> ((JComboBox<?>) feld(starter, "klassenCB")).setSelectedItem("07A"));
         oeffne(starter, "datenLoeschen");
         klicke(warteAufKnopf("löschen"));
         klicke(warteAufKnopf("OK")); // Die Dateien wurden gelöscht.
