@@ -37,6 +37,14 @@ class StartTest {
         try (var dateien = Files.list(ORDNER.resolve("datenbank"))) {
             assertTrue(dateien.map(Path::getFileName).anyMatch(p -> p.toString().startsWith("kolito3.db_backup_")));
         }
+
+        // "ja" auf die Frage nach der update.zip beendet ebenso und gibt die Sperre zurück
+        Files.createFile(ORDNER.resolve("update.zip"));
+        exitStatus = null;
+        antworte("ja");
+        assertThrows(SecurityException.class, () -> new GUI_Starter());
+        assertEquals(0, exitStatus);
+        assertFalse(Files.exists(ORDNER.resolve(".LOCK")));
     }
 
     @Test
