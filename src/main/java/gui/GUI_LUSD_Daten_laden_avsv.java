@@ -354,14 +354,13 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                              * ÜBERPRÜFE, OB DIE ZEILE GETEILT IST
                              */
                             String zusatz = daten.get(i);
-                            // A record with fewer than 20 fields (empty last fields count) is
-                            // treated as split across several physical lines: following lines are
-                            // appended until one ends
+                            // A record with fewer than 20 fields is treated as split across
+                            // several physical lines: following lines are appended until one ends
                             // in twenty separators, then the line after that is appended too. The
                             // loop index jumps past all consumed lines. Nothing bounds n against
                             // daten.size(), so a file that ends before such a terminator line
                             // throws IndexOutOfBoundsException on the worker thread and the import
-                            // stops without a message.
+                            // stops without a message. Empty last fields count (split with -1).
                             if (zusatz.split(feldtrenner, -1).length < 20) {
                                 Hilfsfunktionen.myDebug("TEST evtl. kaputte Zeile...");
                                 int n = i + 1;
