@@ -33,6 +33,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
 import javax.swing.LayoutStyle.ComponentPlacement;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.filechooser.FileFilter;
 
@@ -227,9 +228,9 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             }
         });
         
-        chooser.showOpenDialog(null);
+        int auswahl = chooser.showOpenDialog(null);
         
-        if (chooser.getSelectedFile() != null) {
+        if (auswahl == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null) {
             
             // Listen und Ausgabe zurücksetzen
             alleKlassen = new ArrayList<>();
@@ -238,6 +239,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // mit dem Zeichnen des HTML-Hinweistextes kollidiert
             importoutput.setContentType("text/plain");
             importoutput.setText("");
+            // erst nach dem Einlesen wieder freigegeben, damit nicht halb gefüllte Listen gespeichert werden
+            save.setEnabled(false);
 
             // Pfad für spätere Verwendung speichern
             importPfad=chooser.getSelectedFile().getAbsolutePath();
@@ -503,7 +506,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             String klassenbezeichnung;
             
             // Indizes in den Spaltenköpfen finden
-            String[] spalten = Hilfsfunktionen.trenneString(daten.get(0).toString(), feldtrenner);
+            String[] spalten = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(), feldtrenner);
             iSchuelername=getIndexFromName("SLR_Name",spalten);
             if (iSchuelername==-1) {fehler=1;}
             iStufe=getIndexFromName("Stufe",spalten);
@@ -538,13 +541,15 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             if (iFehlStundenKlasse_ue==-1) {fehler=1;}
             
             // The progress maximum is the number of data rows, not counting the header row.
+            SwingUtilities.invokeLater(() -> {
             getPB().setMaximum(daten.size()-1);
             getPB().setValue(0);
+            });
             
             // If any required header is missing, an error dialog is shown and no rows are parsed,
             // but the save button is still checked again below.
             if (fehler!=0) {
-                (new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler")).setVisible(true);
+                SwingUtilities.invokeLater(() -> (new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler")).setVisible(true));
                 
             // keine Fehler, abarbeiten, Übersicht in Importfenster
             } else {    
@@ -556,7 +561,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
                 for (i=1;i<daten.size();i++) {
                     
-                    getPB().setValue(i);
+                    int wert = i;
+                    SwingUtilities.invokeLater(() -> getPB().setValue(wert));
 
                     // When the flag is 1 the current line was already appended to the previous
                     // record, so it is not parsed as a record of its own.
@@ -700,7 +706,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
                                 } else {
                                     klassenbezeichnung="";
-                                    if (!klasseKurs.equals("")) {
+                                    if (!klasseKurs.equals("") && !kurs.equals("")) {
                                         // letzter Buchstabe des Kurses als Klassenbuchstabe
                                         buchstabe=kurs.substring((kurs.length()-1), kurs.length());
                                         klassenbezeichnung=getKlassenbezeichnungFromBuchstabe(buchstabe);
@@ -785,7 +791,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
                 }
 
-                // Daten sind fertig verarbeitet, anzeigen
+                // Daten sind fertig verarbeitet, im Swing-Thread anzeigen
+                SwingUtilities.invokeLater(new Runnable() { @Override public void run() { int i;
 
                 importoutput.setContentType("text/plain");
 
@@ -828,17 +835,19 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                 for (i=0; i<alleSchueler.size(); i++) {
                     importoutput.setText(importoutput.getText()+alleSchueler.get(i).getName()+" ("+alleSchueler.get(i).getKlasse()+")\n");
                 }
-
+                }});
             }
 
             // Saving is enabled only when at least one class was found and a real character set is
             // selected; index 0 is the "-- bitte wählen --" placeholder.
             boolean usable = alleKlassen.size() > 0 && charset.getSelectedIndex() > 0;
+            SwingUtilities.invokeLater(() -> {
             if (usable) {
                 save.setEnabled(true);
             } else {
                 save.setEnabled(false);
             }
+            });
         }
     };
     

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
     
@@ -192,15 +193,17 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                 return "*.csv";
             }
         });
-        // The dialog's return value is ignored; getSelectedFile is checked instead, which may
-        // still hold importPfad preset above even after cancel, reimporting the previous file.
-        fc.showOpenDialog(null);
+        // Only an approved choice is read; cancel leaves the previous import as it is.
+        int auswahl = fc.showOpenDialog(null);
 
-        if (fc.getSelectedFile() != null) {
+        if (auswahl == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             // Klartext schon hier im Swing-Thread, nicht erst im Verarbeitungs-Thread, der sonst
             // mit dem Zeichnen des HTML-Hinweistextes kollidiert
             importoutput.setContentType("text/plain");
             importoutput.setText("");
+            // Liste der letzten Datei leeren, Speichern erst nach dem Einlesen wieder freigeben
+            avsvListe.clear();
+            save.setEnabled(false);
             // The file is read with the charset chosen at this moment; changing the charset later
             // does not re-read it, the user must load the file again.
             daten = Hilfsfunktionen.leseDatei(fc.getSelectedFile().getAbsolutePath(), this.charset.getSelectedItem().toString());
@@ -291,14 +294,14 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
         }
         
         /**
-         * Runs off the event thread and updates Swing components directly from there.
+         * Runs off the event thread and hands its updates of Swing components to the event thread.
          */
         Runnable runVerarbeitung1 = new Runnable( ) {
             @Override
             public void run() {
                 boolean fehler = false;
                 // Parse erste Zeile (Spaltenbezeichnungen)
-                String feldquery[] = Hilfsfunktionen.trenneString(daten.get(0), feldtrenner);
+                String feldquery[] = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0), feldtrenner);
                 iKlassenname = getIndexFromName(fKlassenname, feldquery);
                 if (iKlassenname == -1)
                     fehler = true;
@@ -314,27 +317,30 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                 iSchuelerSV = getIndexFromName(fSchuelerSV, feldquery);
                 if (iSchuelerSV == -1)
                     fehler = true;
-                // Any missing column aborts the import; avsvListe keeps what an earlier import
-                // left, so the save check below may still enable saving old data.
+                // Any missing column aborts the import; avsvListe was emptied when the file was
+                // chosen, so the save check below keeps saving disabled.
                 if (fehler)
-                    new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler").setVisible(true);
+                    SwingUtilities.invokeLater(() -> new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler").setVisible(true));
                 else {
                     Hilfsfunktionen.myDebug("### Keine Fehler beim Parsen der Spaltenköpfe ###");
                     Hilfsfunktionen.myDebug("\n--- Verarbeite " + (daten.size() - 1) + " Datensätze ---\n");
                     avsvListe.clear();
                     // Switching to plain text replaces the HTML help text; the list is appended
                     // line by line afterwards.
+                    JProgressBar pb = getPB();
+                    SwingUtilities.invokeLater(() -> {
                     importoutput.setContentType("text/plain");
                     importoutput.setText("");
 
                     // Datensätze verarbeiten
-                    JProgressBar pb = getPB();
                     // Row 0 is the header, so the bar counts data rows only; with a header-only
                     // file the maximum is 0.
                     pb.setMaximum(daten.size() - 1);
                     pb.setValue(0);
+                    });
                     for(int i = 1; i < daten.size(); i++) {
-                        pb.setValue(i);
+                        int wert = i;
+                        SwingUtilities.invokeLater(() -> pb.setValue(wert));
                         Hilfsfunktionen.myDebug("INFO Datensatz: " + i + " --> " + daten.get(i));
                         
                         // Ersetze " aus der Datei
@@ -357,11 +363,10 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                             // A record with fewer than 20 fields is treated as split across
                             // several physical lines: following lines are appended until one ends
                             // in twenty separators, then the line after that is appended too. The
-                            // loop index jumps past all consumed lines. Nothing bounds n against
-                            // daten.size(), so a file that ends before such a terminator line
-                            // throws IndexOutOfBoundsException on the worker thread and the import
-                            // stops without a message. Empty last fields count (split with -1).
-                            if (zusatz.split(feldtrenner, -1).length < 20) {
+                            // loop index jumps past all consumed lines. Joining stops at the end of
+                            // the file, and a short last line is taken as it is. Empty last fields
+                            // count (split with -1).
+                            if (zusatz.split(feldtrenner, -1).length < 20 && i < daten.size() - 1) {
                                 Hilfsfunktionen.myDebug("TEST evtl. kaputte Zeile...");
                                 int n = i + 1;
                                 do {
@@ -369,12 +374,13 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                                     daten.set(n, daten.get(n).replaceAll("\"", ""));
                                     zusatz += daten.get(n);
                                     n++;
-                                } while (!daten.get(n).endsWith(";;;;;;;;;;;;;;;;;;;;"));
-                                zusatz += daten.get(n + 1);
+                                } while (n < daten.size() && !daten.get(n).endsWith(";;;;;;;;;;;;;;;;;;;;"));
+                                if (n + 1 < daten.size())
+                                    zusatz += daten.get(n + 1);
                                 // Setze neuen Counter für Hauptschleife
                                 i = n + 1;
-                                // Entferne Whitespaces
-                                zusatz = zusatz.replaceAll("\\s+","");
+                                // Entferne Whitespaces an den Feldgrenzen, Leerzeichen in Namen bleiben
+                                zusatz = zusatz.replaceAll("\\s*" + feldtrenner + "\\s*", feldtrenner).trim();
                                 Hilfsfunktionen.myDebug("TEST zusammengesetzte Zeile: " + zusatz);
                                 Hilfsfunktionen.myDebug("TEST neues i=" + i);
                             }
@@ -382,10 +388,11 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                             /*
                              * LIES DIE EINZELNEN FELDER DER ZEILE AUS
                              */
-                            String nachname, vorname, klasse, av, sv;
+                            String nachname = "", vorname = "", klasse = "", av = "", sv = "";
                             // Field access uses header indices; a record with fewer fields than
-                            // the highest index throws ArrayIndexOutOfBoundsException and aborts
-                            // the whole import, not just this row.
+                            // the highest index keeps the fields read so far, and one without a
+                            // last name is skipped below.
+                            try {
                             vorname = Hilfsfunktionen.trenneString(zusatz, feldtrenner)[iSchuelervorname].trim();
                             nachname = Hilfsfunktionen.trenneString(zusatz, feldtrenner)[iSchuelernachname].trim();
                             av = Hilfsfunktionen.trenneString(zusatz, feldtrenner)[iSchuelerAV].trim();
@@ -395,12 +402,16 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                             sv = sv.isEmpty() ? "-" : sv;
                             // Class names are upper-cased so "7a" and "7A" end up the same.
                             klasse = Hilfsfunktionen.trenneString(zusatz, feldtrenner)[iKlassenname].trim().toUpperCase();
+                            } catch (ArrayIndexOutOfBoundsException e) {
+                                Hilfsfunktionen.myDebug("### FEHLER bei Datensatz " + i + ": " + zusatz);
+                            }
                             Hilfsfunktionen.myDebug("INFO verarbeite Name: " + nachname + ", " + vorname + " Klasse: " + klasse + " AV: " + av + " SV: " + sv);
                             if (nachname.trim().isEmpty()) {
                                 Hilfsfunktionen.myDebug("### Überspringe Zeile, da leeres Feld! ###");
                             }
                             else {
-                                importoutput.setText(importoutput.getText() + nachname + ", " + vorname + " (" + klasse + ", AV: " + av + ", SV: " + sv + ")\n");
+                                String ausgabe = nachname + ", " + vorname + " (" + klasse + ", AV: " + av + ", SV: " + sv + ")\n";
+                                SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText() + ausgabe));
                                 // Each entry is five fields joined by "###" in the order Nachname,
                                 // Vorname, Klasse, AV, SV; saveAVSV_LUSD receives this list, so a
                                 // value containing "###" would shift the fields.
@@ -412,6 +423,7 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                 /*
                  * Ohne importierte Daten oder gewählten Zeichensatz deaktiviere den "Speichern" Button
                  */
+                SwingUtilities.invokeLater(() -> {
                 if (avsvListe.isEmpty() || charset.getSelectedIndex() <= 0) {
                     save.setEnabled(false);
                 }
@@ -420,6 +432,7 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                         "Daten von " + avsvListe.size() + " Schülerinnen und Schüler importiert");
                     save.setEnabled(true);
                 }
+                });
             }
         };
         

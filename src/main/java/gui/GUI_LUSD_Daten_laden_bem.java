@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -70,8 +71,8 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
     private String importPfad           = "";
 
     /**
-     * Runs on a background thread started by verarbeiteDatenLUSD_Bemerkungen. It needs at least
-     * one line in daten, because line 0 is read as the header without a size check.
+     * Runs on a background thread started by verarbeiteDatenLUSD_Bemerkungen and hands its
+     * updates of Swing components to the event thread. An empty file counts as missing columns.
      */
     Runnable runVerarbeitung1 = new Runnable() {
 
@@ -88,7 +89,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
 
             // Header names are matched case-insensitively and must be exactly equal. Surrounding
             // quotes or spaces in the header make a column count as missing.
-            String[] felder         = Hilfsfunktionen.trenneString(daten.get(0).toString(),feldtrenner);
+            String[] felder         = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(),feldtrenner);
 
             // Überprüfen, ob {Schülername, Bemerkung-Kuerzel, Bemerkungstext, Klassennamen, Lehrerkuerzel} vorhanden sind:
             iSchuelername            = getIndexFromName("Schülername", felder);
@@ -106,11 +107,10 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
             iLehrerkuerzel          = getIndexFromName("Lehrerkuerzel", felder);
             if(iLehrerkuerzel == -1) fehler = 1;
 
-            // When a column is missing, only the error dialog is shown. bemliste is not cleared in
-            // this branch, so the save check at the end sees whatever an earlier import left in
-            // it.
+            // When a column is missing, only the error dialog is shown. bemliste was cleared when
+            // the file was chosen, so the save check at the end keeps saving disabled.
             if(fehler != 0) {
-                dialog.setVisible(true);
+                SwingUtilities.invokeLater(() -> dialog.setVisible(true));
             } else {
                 Hilfsfunktionen.myDebug("### Keine Fehler beim Parsen der Spaltenköpfe ###");
                 dialog.dispose();
@@ -124,21 +124,24 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
                 // dieser bewirkt, dass der jeweils NÄCHSTE Datensatz übersprungen wird!
                 int zusammengefuehrt    = 0;
 
+                // Progressbar vorbereiten:
+                JProgressBar pb = getPB();
+                SwingUtilities.invokeLater(() -> {
                 // Ausgabe als Klartext:
                 importoutput.setContentType("text/plain");
                 importoutput.setText("");
 
-                // Progressbar vorbereiten:
-                JProgressBar pb = getPB();
                 // The header is not a record, so the maximum is the line count minus one. Example:
                 // a file of 11 lines gives a maximum of 10, and the loop sets values 1 to 10.
                 pb.setMaximum(daten.size()-1);
                 pb.setValue(0);
+                });
 
                 // Starts at 1 to skip the header line.
                 for(int zeile=1;zeile<daten.size();zeile++){
 
-                    pb.setValue(zeile);
+                    int wert = zeile;
+                    SwingUtilities.invokeLater(() -> pb.setValue(wert));
                     // wenn zusammengeführt, überspringe
                     if(zusammengefuehrt == 0){
                         zusammengefuehrt = 0;
@@ -172,16 +175,16 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
 
                             } else {
                                 // korrekte Zeile, verarbeite sie...
-                                String schueler         =   Hilfsfunktionen.trenneString(daten.get(zeile).toString(),feldtrenner)[iSchuelername]
-                                                            .trim();
-                                Hilfsfunktionen.myDebug("verarbeite Name: "+schueler);
-
+                                String schueler         =   "";
                                 String klasse           =   "";
                                 String bemerkung        =   "";
                                 // A line with too few fields keeps klasse and bemerkung as "".
                                 // Such a line is then dropped by the empty-remark check below
                                 // instead of stopping the import.
                                 try {
+                                    schueler    =   Hilfsfunktionen.trenneString(daten.get(zeile).toString(),feldtrenner)[iSchuelername]
+                                                            .trim();
+                                    Hilfsfunktionen.myDebug("verarbeite Name: "+schueler);
                                     klasse      =   Hilfsfunktionen.trenneString(daten.get(zeile).toString(),feldtrenner)[iKlassenname].trim().toUpperCase();
                                     bemerkung   =   Hilfsfunktionen.trenneString(daten.get(zeile).toString(),feldtrenner)[iBemerkungstext].trim().replaceAll("\"", "");
                                 } catch (ArrayIndexOutOfBoundsException ex) {
@@ -200,7 +203,8 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
                                     Hilfsfunktionen.myDebug("### Überspringe Zeile, da leeres Bemerkungsfeld! ###");
                                 } else {
                                     // Daten in JEditorPane setzen, damit Ausgabe direkt sichtbar wird
-                                    importoutput.setText(importoutput.getText()+schueler+"; "+klasse+"; "+bemerkung+"\n");
+                                    String ausgabe = schueler+"; "+klasse+"; "+bemerkung+"\n";
+                                    SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText()+ausgabe));
 
                                     bemliste.add(liste);
                                 }
@@ -219,11 +223,13 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
 
             // Index 0 of the charset box is the "-- bitte wählen --" entry. Saving is enabled only
             // when at least one remark was collected and a real charset is selected.
+            SwingUtilities.invokeLater(() -> {
             if(bemliste.size()>0 && charset.getSelectedIndex()>0){
                 save.setEnabled(true);
             } else {
                 save.setEnabled(false);
             }
+            });
         }
     };
 
@@ -408,15 +414,17 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
                 return "*.csv";
             }
         });
-        // The dialog result is not checked. The file selected in the chooser alone decides whether
-        // a file is read.
-        chooser.showOpenDialog(null);
+        // Only an approved choice is read; cancel leaves the previous import as it is.
+        int auswahl = chooser.showOpenDialog(null);
 
-        if(chooser.getSelectedFile() != null){
+        if(auswahl == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null){
             // Klartext schon hier im Swing-Thread, nicht erst im Verarbeitungs-Thread, der sonst
             // mit dem Zeichnen des HTML-Hinweistextes kollidiert
             importoutput.setContentType("text/plain");
             importoutput.setText("");
+            // Liste der letzten Datei leeren, Speichern erst nach dem Einlesen wieder freigeben
+            bemliste.clear();
+            save.setEnabled(false);
             daten = Hilfsfunktionen.leseDatei(chooser.getSelectedFile().getAbsolutePath(),charset.getSelectedItem().toString());
 
             importPfad = chooser.getSelectedFile().getAbsolutePath();

@@ -143,6 +143,6 @@ class ImportTest {
     void avsvListeSetztAVundSV() throws Exception {
         GUI_LUSD_Daten_laden_avsv f = new GUI_LUSD_Daten_laden_avsv(starter, db);
         speichere(f, lies(f, "avsv.csv"));
-        assertEquals("1|B|A;2|-|C;3|-|-", abfrage("SELECT sid, av, sv FROM schueler WHERE sid<4 ORDER BY sid"));
+        assertEquals("1|B|A;2|-|C;3|-|-;4|A|B", abfrage("SELECT sid, av, sv FROM schueler ORDER BY sid"));
     }
 }
