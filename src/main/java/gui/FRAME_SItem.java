@@ -622,9 +622,7 @@ public final class FRAME_SItem extends JPanel {
         if (Hilfsfunktionen.getConfigWert("autoerstellung").equals("ja") && Hilfsfunktionen.getConfigWert("aefehl").equals("ja")) {
             // Fehlzeiten auswerten
             Hilfsfunktionen.myDebug("TEST: Schreibe FZ Bemerkung...");
-            // Integer.valueOf runs outside the try block, so a non-numeric "aefehlstunden" value
-            // throws here before the catch below can handle it.
-            Hilfsfunktionen.myDebug("TEST: " + ueStunden + " - " + Integer.valueOf(Hilfsfunktionen.getConfigWert("aefehlstunden")));
+            Hilfsfunktionen.myDebug("TEST: " + ueStunden + " - " + Hilfsfunktionen.getConfigWert("aefehlstunden"));
             Hilfsfunktionen.myDebug("TEST: " + s.getFzTageUnentschuldigt() + " - " + Hilfsfunktionen.getConfigWert("aefehltage"));
             try {
                 // Either limit alone triggers the absence remark. If a config value or the stored

@@ -118,14 +118,13 @@ public class GUI_AuswahlDialog extends javax.swing.JDialog
 
         save.setIcon( new javax.swing.ImageIcon( getClass().getResource( "/ressources/dialog-ok-apply.png" ) ) ); // NOI18N
         save.setText( "speichern" );
-        // Save is bound to mouse clicks only, so it reacts to clicking and not to an ActionEvent
-        // such as the Enter key.
-        save.addMouseListener( new java.awt.event.MouseAdapter()
+        // Save uses an ActionListener like not-save, so keyboard activation also triggers it.
+        save.addActionListener( new java.awt.event.ActionListener()
         {
             @Override
-            public void mouseClicked( java.awt.event.MouseEvent evt )
+            public void actionPerformed( java.awt.event.ActionEvent evt )
             {
-                saveMouseClicked( evt );
+                saveActionPerformed( evt );
             }
         } );
 
@@ -172,9 +171,9 @@ public class GUI_AuswahlDialog extends javax.swing.JDialog
         doClose( RET_SAVE );
     }//GEN-LAST:event_closeDialog
 
-    private void saveMouseClicked( java.awt.event.MouseEvent evt) {//GEN-FIRST:event_saveMouseClicked
+    private void saveActionPerformed( java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         doClose( RET_SAVE );
-    }//GEN-LAST:event_saveMouseClicked
+    }//GEN-LAST:event_saveActionPerformed
 
     private void formComponentShown( java.awt.event.ComponentEvent evt ) {//GEN-FIRST:event_formComponentShown
         save.requestFocus();

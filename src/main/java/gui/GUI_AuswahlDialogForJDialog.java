@@ -117,13 +117,13 @@ public class GUI_AuswahlDialogForJDialog extends javax.swing.JDialog
 
         save.setIcon( new javax.swing.ImageIcon( getClass().getResource( "/ressources/dialog-ok-apply.png" ) ) ); // NOI18N
         save.setText( "speichern" );
-        // Save reacts only to mouse clicks through the MouseListener, not to keyboard activation.
-        save.addMouseListener( new java.awt.event.MouseAdapter()
+        // Save reacts to mouse clicks and keyboard activation through the ActionListener.
+        save.addActionListener( new java.awt.event.ActionListener()
         {
             @Override
-            public void mouseClicked( java.awt.event.MouseEvent evt )
+            public void actionPerformed( java.awt.event.ActionEvent evt )
             {
-                saveMouseClicked( evt );
+                saveActionPerformed( evt );
             }
         } );
 
@@ -172,9 +172,9 @@ public class GUI_AuswahlDialogForJDialog extends javax.swing.JDialog
         doClose( RET_SAVE );
     }//GEN-LAST:event_closeDialog
 
-    private void saveMouseClicked( java.awt.event.MouseEvent evt) {//GEN-FIRST:event_saveMouseClicked
+    private void saveActionPerformed( java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         doClose( RET_SAVE );
-    }//GEN-LAST:event_saveMouseClicked
+    }//GEN-LAST:event_saveActionPerformed
 
     private void formComponentShown( java.awt.event.ComponentEvent evt ) {//GEN-FIRST:event_formComponentShown
         // Focus is requested here because a request made before the dialog is visible may have no

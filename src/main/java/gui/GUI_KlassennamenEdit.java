@@ -195,16 +195,19 @@ public final class GUI_KlassennamenEdit extends JDialog
       {
          // The duplicate check runs before any write, so a name already in use never reaches the
          // save call and the combo box keeps its contents.
-         if (db.pruefeObKlassennameSchonVorhanden(neu))
+         if (klasse.getSelectedIndex() <= 0)
+         {
+            meldungen.setForeground(Color.red);
+            meldungen.setText("Sie müssen eine Klasse wählen!");
+         }
+         else if (db.pruefeObKlassennameSchonVorhanden(neu))
          {
             meldungen.setForeground(Color.red);
             meldungen.setText("Dieser Name ist bereits vergeben.");
          }
          else
          {
-            // The selected item is passed as the old name even when it is the placeholder entry;
-            // only the new name is checked, so saving with nothing chosen sends the placeholder
-            // text to the database.
+            // The placeholder was refused above, so the selected item is a real class name.
             db.saveNeuenKlassennnamen(klasse.getSelectedItem().toString(), neu);
 
             meldungen.setForeground(Color.green);

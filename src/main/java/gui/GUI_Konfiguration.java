@@ -430,6 +430,8 @@ public final class GUI_Konfiguration extends JDialog {
             configThemeCB_themename.setSelectedItem("light");
             configThemeCB_scale.setSelectedItem("auto");
         }
+        // Das Füllen der Felder bewegt die Schreibmarke; das ist noch keine Änderung
+        istGespeichert = true;
     }//GEN-LAST:event_formComponentShown
 
     private void configBemEinActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_configBemEinActionPerformed
@@ -585,7 +587,7 @@ public final class GUI_Konfiguration extends JDialog {
 
         db.updateWertToGlobaleKonfiguration("theme", configThemeCB_themename.getSelectedItem().toString());
         db.updateWertToGlobaleKonfiguration("uiscale", configThemeCB_scale.getSelectedItem().toString());
-        JOptionPane.showMessageDialog(parent, "Sie müssen KoLiTo evtl. neu starten,\num die Änderungen zu übernehmen.", "Hinweis", JOptionPane.ERROR_MESSAGE, Hilfsfunktionen.getImageIcon_HINT(this));
+        JOptionPane.showMessageDialog(parent, "Sie müssen KoLiTo evtl. neu starten,\num die Änderungen zu übernehmen.", "Hinweis", JOptionPane.INFORMATION_MESSAGE, Hilfsfunktionen.getImageIcon_HINT(this));
         
     }//GEN-LAST:event_speichernActionPerformed
 
@@ -604,12 +606,13 @@ public final class GUI_Konfiguration extends JDialog {
             boolean returnStatus = auswahl.getReturnStatus();
             auswahl.dispose();                
             if (returnStatus) {
-                // A failed validation inside this save still leads to the dispose below. The
-                // dialog closes, and the options and theme have been written.
+                // A failed validation inside this save keeps the dialog open, so the edited quick
+                // remarks can be corrected; the options and theme have been written.
                 speichernActionPerformed(null);
-                istGespeichert = true;
+                if (istGespeichert) {
                     parent.reloadView();
                     this.dispose();               
+                }
             }
             else {
                 istGespeichert = true; 
@@ -646,6 +649,8 @@ public final class GUI_Konfiguration extends JDialog {
             enableComponents();
         }
         else {
+            // die gespeicherten Unteroptionen trotzdem laden, damit Speichern sie nicht überschreibt
+            enableComponents();
             disableComponents();
         }
 

@@ -819,6 +819,7 @@ public final class GUI_m_Statistiken extends JDialog {
 		// "###" would shift the columns.
 		ArrayList<String> zeilen = new ArrayList<>();
 		double gesamt = 0;
+		int klassenMitSchnitt = 0;
 		for (String s : list) {  //Für jede Klasse - Zeile erstellen
 			// One query per class plus two per student, so the load time grows with the number of
 			// students in the year.
@@ -838,16 +839,20 @@ public final class GUI_m_Statistiken extends JDialog {
 				}
 
 			}
-			// The class average is rounded to one decimal for display.
-			zeilen.add(s + "###" + Hilfsfunktionen.runde(summe / anzahl, 1));
+			// The class average is rounded to one decimal for display; a class without any
+			// average shows "-" and is left out of the overall value.
+			zeilen.add(s + "###" + (anzahl > 0 ? Hilfsfunktionen.runde(summe / anzahl, 1) : "-"));
 			// The rounded class average is added, not the raw one. The overall value is therefore
 			// the plain mean of the rounded class averages, with each class weighted equally
 			// whatever its size. Example: classes at 2.14 and 2.26 give 2.1 and 2.3, so the
 			// overall value is 4.4 / 2 = 2.2.
-			gesamt += Hilfsfunktionen.runde(summe / anzahl, 1);
+			if (anzahl > 0) {
+				gesamt += Hilfsfunktionen.runde(summe / anzahl, 1);
+				klassenMitSchnitt++;
+			}
 		}
 		// The overall row is always appended last, after all class rows.
-		zeilen.add("gesamt:###" + Hilfsfunktionen.runde((gesamt / list.size()), 1));
+		zeilen.add("gesamt:###" + (klassenMitSchnitt > 0 ? Hilfsfunktionen.runde((gesamt / klassenMitSchnitt), 1) : "-"));
 		//Daten für Tabelle generieren
 		Object[][] daten = new Object[zeilen.size()][2];
 		// index runs in step with zeilen, so row order matches the class order from

@@ -31,7 +31,8 @@ class HauptfensterTest {
     void start() throws Exception {
         leererOrdner(false);
         kleineDatenbank();
-        Files.writeString(ORDNER.resolve("config/config.txt"), "autoerstellung=ja\naemangelhaft=ja\naefehl=nein\n");
+        // ohne Stundengrenze für die Fehlzeitenbemerkung
+        Files.writeString(ORDNER.resolve("config/config.txt"), "autoerstellung=ja\naemangelhaft=ja\naefehl=ja\n");
         starter = starteProgramm();
         jgst = feld(starter, "jgstCB");
         klassen = feld(starter, "klassenCB");
@@ -85,8 +86,10 @@ class HauptfensterTest {
         assertEquals("Abel, Anna", shown().getAktuellenSchueler().getName());
         assertEquals("2", ((JLabel) feld(starter, "anzahlSchueler")).getText());
 
-        // Klasse auf "---" und zurück
+        // Klasse auf "---" und zurück; die Bemerkung des angezeigten Schülers wird dabei gespeichert
+        edt(() -> ((JTextArea) feld(shown(), "sBemerkungen")).setText("Ruhig."));
         waehle(klassen, "---");
+        assertEquals("Ruhig.", abfrage("SELECT bemtext FROM bemerkung WHERE sid=1 AND bemtyp=2"));
         waehle(klassen, "07A");
         assertEquals("Mül", ((JLabel) feld(starter, "klassenlehrer")).getText());
         assertEquals("Abel, Anna", shown().getAktuellenSchueler().getName());

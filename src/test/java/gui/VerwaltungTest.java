@@ -6,6 +6,7 @@ import static testhilfe.Testumgebung.*;
 
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -49,6 +50,15 @@ class VerwaltungTest {
         drueckeKnopf(edit, "speichern");
         assertEquals("Dieser Name ist bereits vergeben.", ((JLabel) feld(edit, "meldungen")).getText());
         assertEquals("07B", abfrage("SELECT klname FROM gehtin WHERE sid=3"));
+
+        // ohne gewählte Klasse wird nichts umbenannt
+        edt(() -> {
+            klasse.setSelectedIndex(0);
+            neu.setText("09X");
+        });
+        drueckeKnopf(edit, "speichern");
+        assertEquals("Sie müssen eine Klasse wählen!", ((JLabel) feld(edit, "meldungen")).getText());
+        assertEquals("07B;07C;08A", abfrage("SELECT klname FROM klasse ORDER BY klname"));
     }
 
     @Test
@@ -83,6 +93,16 @@ class VerwaltungTest {
         warte();
         assertEquals(vorher, Files.readString(ORDNER.resolve("config/Bemerkungen.csv")));
         assertTrue(konf.isShowing());
+
+        // Abbrechen und "ja" (per Tastatur) speichern: die Prüfung schlägt fehl, das Fenster bleibt offen
+        oeffne(konf, "abbrechen");
+        AbstractButton ja = warteAufKnopf("ja");
+        edt(ja::doClick);
+        warteAufFenster(GUI_ErrorDialogForJDialog.class);
+        klicke(warteAufKnopf("OK"));
+        klicke(warteAufKnopf("OK")); // Hinweis: neu starten
+        warte();
+        assertTrue(konf.isShowing());
     }
 
     @Test
@@ -92,7 +112,8 @@ class VerwaltungTest {
         edt(() -> ((JComboBox<?>) feld(starter, "jgstCB")).setSelectedItem("7"));
         edt(() -> ((JComboBox<?>) feld(starter, "klassenCB")).setSelectedItem("07A"));
         oeffne(starter, "datenLoeschen");
-        klicke(warteAufKnopf("löschen"));
+        AbstractButton loeschen = warteAufKnopf("löschen");
+        edt(loeschen::doClick); // wie Leertaste oder Eingabe auf dem fokussierten Knopf
         klicke(warteAufKnopf("OK")); // Die Dateien wurden gelöscht.
         warte();
         assertEquals("0|0|0|0|0", abfrage("SELECT (SELECT count(*) FROM schueler), (SELECT count(*) FROM klasse),"
@@ -101,11 +122,12 @@ class VerwaltungTest {
 
     @Test
     void statistikKlassenUndSchuelerschnitte() throws Exception {
+        sql("INSERT INTO klasse (klname, kllehrername, klstufe) VALUES ('07C','Neu','7')"); // noch ohne Schnitt
         klicke(feld(starter, "lbl_stats"));
         GUI_m_Statistiken stat = warteAufFenster(GUI_m_Statistiken.class);
         edt(() -> ((JComboBox<?>) feld(stat, "chooser_jgst")).setSelectedItem("7"));
         edt(() -> ((JComboBox<?>) feld(stat, "chooser_klassen")).setSelectedItem("07A"));
-        assertEquals("07A 3.0 07B 1.0 gesamt: 2.0", zellen(feld(stat, "stable1")));
+        assertEquals("07A 3.0 07B 1.0 07C - gesamt: 2.0", zellen(feld(stat, "stable1")));
         assertEquals("Abel, Anna 3.5 Berg, Ben 2.5", zellen(feld(stat, "stable2")));
     }
 
