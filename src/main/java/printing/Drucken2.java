@@ -298,6 +298,7 @@ public final class Drucken2
 				{
 					Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Fehler im Druckdialog: " + active.getLocalizedMessage() + "\n\n" );
 					Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Drucken abgebrochen..." );
+					aborted = true;
 				}
 			}
 			else
@@ -307,7 +308,7 @@ public final class Drucken2
 			}
 
 			// The progress window is removed whether the dialog was cancelled or printing threw an
-			// exception. A PrinterException during print still counts as not aborted.
+			// exception. A PrinterException during print counts as aborted.
 			bar.killPB();
 			pf.dispose();
 

@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JSeparator;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that gathers the chosen classes of one Jahrgangsstufe into a list of tagged lines
@@ -353,8 +354,9 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                     java.text.SimpleDateFormat sdf, sdf2;
                     
                     // checkBoxAlleKlassen is null until a Jahrgangsstufe has been chosen, so this
-                    // also blocks printing before any class list exists.
-                    if (checkBoxAlleKlassen != null && (checkBoxAlleKlassen.isSelected() || mindestensEineKlasseGewaehlt(checkBoxKlassen))) {
+                    // also blocks printing before any class list exists; a Jahrgangsstufe without
+                    // discussed classes has nothing to print either.
+                    if (checkBoxAlleKlassen != null && checkBoxKlassen.length > 0 && (checkBoxAlleKlassen.isSelected() || mindestensEineKlasseGewaehlt(checkBoxKlassen))) {
                         progress.setVisible(true);
                         sdf = new java.text.SimpleDateFormat();
                         sdf.applyPattern("yyyy-MM-dd'_'HH-mm-ss");
@@ -571,13 +573,21 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                         statusMeldungen.setForeground(Color.red);
                         statusMeldungen.setText("Bitte wählen Sie mindestens eine Klasse aus!");
                     }
+                    // Druck beendet: Stufe und Drucken wieder freigeben
+                    SwingUtilities.invokeLater(() -> {
+                        protokolleDrucken.setEnabled(true);
+                        jgstCB.setEnabled(true);
+                    });
                 }
             };
             
         }
         
 	private void protokolleDruckenActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_protokolleDruckenActionPerformed
-            // Each click starts a new thread. The job reads the check boxes at the moment it runs.
+            // Each click starts a new thread. The job reads the check boxes at the moment it runs,
+            // so printing and the Jahrgangsstufe are locked until it ends.
+            protokolleDrucken.setEnabled(false);
+            jgstCB.setEnabled(false);
             new Thread(runVerarbeitung).start();
 	}//GEN-LAST:event_protokolleDruckenActionPerformed
 

@@ -35,6 +35,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -299,6 +300,7 @@ public class GUI_Drucken_Statistik extends JDialog {
                     // of classes, not of pupils. For example, class averages 2.0 and 3.0 give 2.5
                     // whatever the class sizes are.
                     double tempDurchschnittKlassen = 0;
+                    int klassenMitSchnitt = 0;
                     druckTXT.add("defhead###Klasse###Klassenleitung###Durchschnitt");
                     for (String kl : katalog) {
                         ArrayList<String> katalog2 = db.getSchuelerFromKlasse(kl);
@@ -320,15 +322,17 @@ public class GUI_Drucken_Statistik extends JDialog {
                             }
                         }
                         // If every student in a class has no average, or the class is empty,
-                        // zaehl1 is 0 and the double division gives NaN. This NaN is then added to
-                        // the year-group total, so the total also becomes NaN.
+                        // zaehl1 is 0: the class prints "-" and stays out of the year-group
+                        // total, as in the statistics window.
                         druckTXT.add("def###" + kl + "###" + db.getKlassenlehrer(kl) + "###"
-                                + Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1));
-                        tempDurchschnittKlassen += Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1);
+                                + (zaehl1 > 0 ? Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1) : "-"));
+                        if (zaehl1 > 0) {
+                            tempDurchschnittKlassen += Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1);
+                            klassenMitSchnitt++;
+                        }
                     }
-                    // An empty year group divides by katalog.size() of 0 and prints NaN.
                     druckTXT.add("normal###Gesamtdruchschnitt: "
-                            + Hilfsfunktionen.runde(tempDurchschnittKlassen / katalog.size(), 1));
+                            + (klassenMitSchnitt > 0 ? Hilfsfunktionen.runde(tempDurchschnittKlassen / klassenMitSchnitt, 1) : "-"));
                     try {
                         druckTXT.add("copy###Erstellt mit: KoLiTo, " + PConfig.getCOPYRIGHT());
                         druckTXT.add("licence###lizenziert für: " + Hilfsfunktionen.getSchulname(PConfig.getVerzeichnis())
@@ -399,9 +403,12 @@ public class GUI_Drucken_Statistik extends JDialog {
             // unchecked exception earlier in run() would leave them running.
             pbar.killPB();
             gprog.dispose();
-            // Reset from any earlier colour. This text is set whatever Drucken2 did.
-            statusMeldungen.setForeground(Color.black);
-            statusMeldungen.setText("Die Datei wurde gedruckt.");
+            // Reset from any earlier colour. Drucken2 runs on its own thread and reports its outcome
+            // in the same label later.
+            SwingUtilities.invokeLater(() -> {
+                statusMeldungen.setForeground(Color.black);
+                statusMeldungen.setText("Die Datei wurde gedruckt.");
+            });
         }
     };
 

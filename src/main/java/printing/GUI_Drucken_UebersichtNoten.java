@@ -635,9 +635,9 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                                 sbF += faecherDabei.get(i2).split("-")[0] + "###";
                                 // Each entry of faecherDabei has the form "fach-lehrer", so index
                                 // 0 is the subject for the first header row and index 1 is the
-                                // teacher for the second. A hyphen inside either name moves the
-                                // split point and mislabels the column.
-                                sbL += faecherDabei.get(i2).split("-")[1] + "###";
+                                // teacher for the second, empty when no teacher is given. A hyphen
+                                // inside either name moves the split point and mislabels the column.
+                                sbL += faecherDabei.get(i2).split("-", -1)[1] + "###";
                             }
 
                             //INFO: Ende abschneiden des ### am Ende:
@@ -753,14 +753,14 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                             //nun kommen die Fächer dran, aufgeteilt auf beide Tabellen:
                             for (int i2 = 0; i2 < 25 - korrektur; i2++) {
                                 sbF += faecherDabei.get(i2).split("-")[0] + "###";
-                                sbL += faecherDabei.get(i2).split("-")[1] + "###";
+                                sbL += faecherDabei.get(i2).split("-", -1)[1] + "###";
                             }
                             // All subjects from index 25 - korrektur to the end go into the second
                             // table. There is no third table, so even a very large subject count
                             // lands in this one.
                             for (int i2 = 25 - korrektur; i2 < faecherDabei.size(); i2++) {
                                 sbF2 += faecherDabei.get(i2).split("-")[0] + "###";
-                                sbL2 += faecherDabei.get(i2).split("-")[1] + "###";
+                                sbL2 += faecherDabei.get(i2).split("-", -1)[1] + "###";
                             }
 
                             //INFO: Ende abschneiden des ### am Ende:

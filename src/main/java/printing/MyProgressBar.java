@@ -3,6 +3,7 @@ package printing;
 import helper.Hilfsfunktionen;
 
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * A progress bar that starts its own thread in the constructor, which copies wert into the bar
@@ -10,11 +11,10 @@ import javax.swing.JProgressBar;
  */
 public final class MyProgressBar extends JProgressBar implements Runnable {
     /**
-     * Written by callers and read by the polling thread without volatile, so updates may be seen
-     * late.
+     * Written by callers and read by the polling thread, hence volatile.
      */
-    int wert = 0;
-    boolean runit = false;
+    volatile int wert = 0;
+    volatile boolean runit = false;
     Thread t = new Thread(this);
 
     public MyProgressBar() {
@@ -41,15 +41,14 @@ public final class MyProgressBar extends JProgressBar implements Runnable {
     }
 
     public boolean isEnded() {
-        // The interrupt flag is cleared when sleep throws, so this can report false after killPB
-        // has run.
-        return t.isInterrupted();
+        // Ended once the polling thread has stopped.
+        return !t.isAlive();
     }
 
     public void run() {
         Hilfsfunktionen.myDebug("### STARTE THREAD IN MyProgressbar() ###");
         while (runit) {
-            setValue(wert);
+            SwingUtilities.invokeLater(() -> setValue(wert));
             try {
                 // sleep is static, so this pauses the calling thread, which inside run() is t.
                 t.sleep(100);

@@ -10,6 +10,7 @@ import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -66,6 +67,16 @@ class DruckTest {
     void protokollMitFarbdruckUndGetrenntenBemerkungen() throws Exception {
         oeffne(starter, "druckenProtokolle");
         GUI_Drucken_Protokolle f = warteAufFenster(GUI_Drucken_Protokolle.class);
+        // Stufe 8 hat keine besprochene Klasse: "alle Klassen" druckt nichts
+        edt(() -> ((JComboBox<?>) feld(f, "jgstCB")).setSelectedItem("8"));
+        edt(() -> ((AbstractButton) feld(f, "checkBoxAlleKlassen")).setSelected(true));
+        drueckeKnopf(f, "protokolleDrucken");
+        JLabel status = feld(f, "statusMeldungen");
+        for (int i = 0; i < 100 && !status.getText().startsWith("Bitte"); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Bitte wählen Sie mindestens eine Klasse aus!", status.getText());
+        warte();
         waehleKlassen(f, true);
         edt(() -> ((AbstractButton) feld(f, "farbdruck")).setSelected(true));
         drueckeKnopf(f, "protokolleDrucken");
@@ -111,6 +122,7 @@ class DruckTest {
 
     @Test
     void statistikOhneSchuelerOhneNoten() throws Exception {
+        sql("INSERT INTO klasse (klname, kllehrername, klstufe) VALUES ('07C','Neu','7')"); // ohne Schüler
         oeffne(starter, "menuePrintStats");
         GUI_Drucken_Statistik f = warteAufFenster(GUI_Drucken_Statistik.class);
         edt(() -> ((AbstractButton) feld(f, "statJG")).setSelected(true));
@@ -118,6 +130,7 @@ class DruckTest {
         List<String> z = zeilen(Testdrucker.druckeAuftrag(1));
         assertTrue(z.contains("def###07A###Mül###2.8"), z.toString());
         assertTrue(z.contains("def###07B###Sch###1.0"), z.toString());
+        assertTrue(z.contains("def###07C###Neu###-"), z.toString());
         assertTrue(z.contains("normal###Gesamtdruchschnitt: 1.9"), z.toString());
 
         edt(() -> ((AbstractButton) feld(f, "statKLalpha")).setSelected(true));
