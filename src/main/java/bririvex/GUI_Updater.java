@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
 import java.nio.channels.Channels;
 import java.nio.channels.ReadableByteChannel;
 import java.util.List;
@@ -152,10 +153,11 @@ public class GUI_Updater extends javax.swing.JDialog {
             String version ="";
             Hilfsfunktionen.myDebug("INFO: UPDATER-URL: getUpdateVersionNumber: " + Hilfsfunktionen.getProtocol() + "www.updates.example/versionen/versionen.txt");
 
-            HttpClient client = HttpClient.newHttpClient();
+            HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
 
             HttpRequest request = HttpRequest.newBuilder()
                 .uri(URI.create(Hilfsfunktionen.getProtocol() + "www.updates.example/versionen/versionen.txt"))
+                .timeout(Duration.ofSeconds(10))
                 .build();
             HttpResponse<Stream<String>> response = client.send(request, HttpResponse.BodyHandlers.ofLines());
 
@@ -443,6 +445,9 @@ public class GUI_Updater extends javax.swing.JDialog {
     }//GEN-LAST:event_schliessen_devActionPerformed
 
     private void redocheckMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_redocheckMouseClicked
+        // erst wiederholen, wenn das laufende Update fertig ist; beide teilen sich Stream und Fehlerstatus
+        if (!updateFertig) return;
+        updateFertig = false;
         meldungen.setText("");
         meldungen.setCaretPosition(0);
         mypb.setValue(0);
@@ -522,6 +527,7 @@ public class GUI_Updater extends javax.swing.JDialog {
 
             }
             fos.close();
+            rbc.close();
 
             meldungen.append("Das Updatearchiv wurde erfolgreich heruntergeladen nach:\n"
                     + PConfig.getVerzeichnis() + ZIPFILE + "\nZum Abschließen des Updates müssen Sie es noch entpackt.\n"

@@ -262,7 +262,7 @@ public final class Hilfsfunktionen  {
 
             if (!inputdatei.exists()) {
                 myDebug("Datei existiert noch nicht. Lege neue Datei an.");
-                out = new BufferedWriter(new FileWriter(dateiname));
+                out = new BufferedWriter(new FileWriter(dateiname, java.nio.charset.Charset.forName(getCharsetForActualSystem())));
                 out.write(line + "\n");
                 out.close();
             } else {
@@ -279,9 +279,8 @@ public final class Hilfsfunktionen  {
                 alteInhalte.add(line);
                 in.close();
 
-                // FileWriter uses the platform default encoding, which can differ from the charset
-                // used to read the file above, so non-ASCII text may change on each append.
-                Writer output = new FileWriter(dateiname);
+                // Written in the same charset that the file was read with above.
+                Writer output = new FileWriter(dateiname, java.nio.charset.Charset.forName(getCharsetForActualSystem()));
 
                 for (int i = 0; i < alteInhalte.size(); i++) {
                     output.append(alteInhalte.get(i) + System.getProperty("line.separator"));
@@ -374,6 +373,7 @@ public final class Hilfsfunktionen  {
             Socket socket = new Socket();
             socket.connect(new InetSocketAddress(host, 80), 3000);
             check=socket.isConnected();
+            socket.close();
         } catch (IOException exception) {
             System.err.println("Internetverbindung besteht nicht.");
         }       
@@ -388,7 +388,7 @@ public final class Hilfsfunktionen  {
         if (System.getProperty("os.name").matches(".*Windows.*")) {
             return "windows-1252";
         } else if (System.getProperty("os.name").matches(".*Mac.*")) {
-            return "US-ASCII";
+            return "UTF-8";
         } else {
             return "UTF-8";
         }

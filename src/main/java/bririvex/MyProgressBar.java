@@ -1,6 +1,7 @@
 package bririvex;
 
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Diese Klasse erzeugt eine Progressbar. Mit startPB und killPB wird diese gesteuert.
@@ -8,9 +9,9 @@ import javax.swing.JProgressBar;
 public final class MyProgressBar extends JProgressBar implements Runnable {
 
     // Wert der ProgressBar
-    private int wert = 0;
+    private volatile int wert = 0;
     // Solange true, übernimmt der Thread den aktuellen Wert in die ProgressBar
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * The thread is created along with the instance and started in the constructor. Calling
      * startPB() a second time throws IllegalThreadStateException.
@@ -51,16 +52,16 @@ public final class MyProgressBar extends JProgressBar implements Runnable {
     }
 
     public boolean isEnded(){
-        return thread.isInterrupted();
+        // beendet, sobald der Thread nicht mehr läuft
+        return !thread.isAlive();
     }
 
     @Override
     public void run() {
         Hilfsfunktionen.myDebug("### STARTE THREAD IN MyProgressbar() ###");
-        // running and wert are not volatile, so the thread is not guaranteed to see a change made
-        // from another thread.
+        // running and wert are volatile, so the thread sees a change made from another thread.
         while (running) {
-            this.setValue(wert);
+            SwingUtilities.invokeLater(() -> this.setValue(wert));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {

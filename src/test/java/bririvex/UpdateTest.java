@@ -23,6 +23,7 @@ import javax.swing.JTextArea;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /**
  * Updateprüfung, Updater und Entpacken gegen den Dateiserver aus stubs/, über die
@@ -102,12 +103,21 @@ class UpdateTest {
     }
 
     @Test
+    @Timeout(60)
     void pruefungOhneServerMeldetVerbindungsfehler() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + freierPort());
         GUI_DIALOG_check4updates d = pruefe();
         assertTrue(text(d, "hinweis").startsWith("Es konnte keine Verbindung zum Updateserver hergestellt werden."));
         assertEquals(d.UPDATEERROR, d.UPDATECHECK);
+        edt(d::dispose);
+
+        // ein Server, der die Verbindung annimmt, aber nie antwortet
+        try (ServerSocket still = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", "" + still.getLocalPort());
+            d = pruefe();
+            assertTrue(text(d, "hinweis").startsWith("Es konnte keine Verbindung zum Updateserver hergestellt werden."));
+        }
     }
 
     /** Öffnet den Updater und wartet, bis er fertig ist. */
