@@ -133,8 +133,8 @@ public final class DB_Anfragen extends DB_Verbinder {
         {
             java.sql.PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO klasse (klname, kllehrername,klstufe) VALUES (?,?,?)");
             // Autocommit stays off while the batch is built and executed. Setting it back to true
-            // commits the whole batch at once. If executeBatch throws, the catch block leaves
-            // autocommit off.
+            // commits the whole batch at once. If executeBatch throws, the catch block switches
+            // autocommit back on, which commits the classes written before the failing one.
             super.getConn().setAutoCommit(false); // Batch update einleiten
 
             int count = 0;
@@ -156,6 +156,11 @@ public final class DB_Anfragen extends DB_Verbinder {
         }
         catch (SQLException e) {
 			Hilfsfunktionen.myDebug("Fehler in saveKlassen(): "+e.getLocalizedMessage());
+			try {
+				super.getConn().setAutoCommit(true);
+			} catch (SQLException ex) {
+				Hilfsfunktionen.myDebug("Fehler in saveKlassen(): "+ex.getLocalizedMessage());
+			}
         }
 
     }

@@ -58,12 +58,12 @@ public class DB_Verbinder {
         return erfolg;
     }
      public boolean isOpen(){
-          // Reports only that a Connection object exists, not whether it is still open; after
-          // db_close it still returns true.
-          if(this.conn != null)
-               return true;
-          else
+          // Reports whether a Connection object exists and is still open.
+          try {
+               return this.conn != null && !this.conn.isClosed();
+          } catch (SQLException e) {
                return false;
+          }
      }
      
      public Connection getConn(){
@@ -72,7 +72,8 @@ public class DB_Verbinder {
     // Baut die DB-Verbindung neu auf
     public boolean db_reopen() {
         Hilfsfunktionen.myDebug("Baue DB-Verbindung neu auf.");
-        // The old connection is neither closed nor checked before conn is replaced.
+        // The old connection is closed before conn is replaced.
+        this.db_close();
         if (this.db_open() == true) {
             Hilfsfunktionen.myDebug("DB-Verbindung neu aufgebaut.");
             return true;

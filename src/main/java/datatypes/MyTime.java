@@ -55,7 +55,7 @@ public final class MyTime
                 minute = myTime.split( ":" )[ 1 ];
             }
         }
-        catch( NullPointerException npex )
+        catch( NullPointerException | ArrayIndexOutOfBoundsException npex )
         {
             stunde = "0";
             minute = "0";

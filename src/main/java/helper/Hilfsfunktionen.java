@@ -166,7 +166,9 @@ private static GUI_Errorlog err;
            if (getSpeichertortFromFile().equals("-")) {
             return "UTF-8";
             }
-        return leseDatei (getSpeichertortFromFile() + "charset.txt", "UTF-8").get(0);
+        ArrayList<String> zeilen = leseDatei (getSpeichertortFromFile() + "charset.txt", "UTF-8");
+        // ohne charset.txt ebenfalls der default-Wert
+        return zeilen.isEmpty() ? "UTF-8" : zeilen.get(0);
     }
 	
 	/**
@@ -289,8 +291,7 @@ private static GUI_Errorlog err;
 	{
         myDebug ("LÖSCHE DATEI: " + filepath);
             File f = new File (filepath);
-            if (f.exists()) {
-                f.delete();
+            if (f.exists() && f.delete()) {
                 myDebug ("Datei erfolgreich gelöscht: " + filepath);
                 return true;
             } else {
@@ -625,7 +626,7 @@ private static GUI_Errorlog err;
             //
             // In s=1 dürfen 0-9 kommen
             // In s=3 darf nur 0-4 vorkommen
-            // Sobald ein : kommt (aus s=2 oder s=4), wird in s=5 gewechselt, in dem dann nur 0-5 mehr vorkommen dürfen
+            // Sobald ein : kommt (aus s=1, s=2, s=3 oder s=4), wird in s=5 gewechselt, in dem dann nur 0-5 mehr vorkommen dürfen
             // In s=6 dürfen 0-9 kommen, danach ist s=7 der einzige gültige Endzustand
             
             for (int z=0; z<=zeit.length()-1; z++) {
@@ -658,7 +659,7 @@ private static GUI_Errorlog err;
                 }
                 
                 
-                if (aktuelleZiffer.equals(":") && s==2) {
+                if (aktuelleZiffer.equals(":") && (s==2 || s==1 || s==3)) {
                     s=5;
                     continue;
                 }
@@ -879,9 +880,9 @@ private static GUI_Errorlog err;
               Date d = new Date ();
               d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
-              // German short weekday names are compared, so this depends on Locale.GERMANY giving
-              // "Sa" for Saturday.
-              if (!zdf.format(d).equalsIgnoreCase("Sa")) {
+              // German short weekday names are compared without a trailing dot, since current
+              // locale data give "Sa." for Saturday.
+              if (!zdf.format(d).replace(".", "").equalsIgnoreCase("Sa")) {
                   return false;
               }
           }
@@ -916,7 +917,7 @@ private static GUI_Errorlog err;
               Date d = new Date ();
               d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
-              if (!zdf.format(d).equalsIgnoreCase("So")) {
+              if (!zdf.format(d).replace(".", "").equalsIgnoreCase("So")) {
                   return false;
               }
           }
@@ -930,7 +931,7 @@ private static GUI_Errorlog err;
     }
     
     /**
-     * Weekday numbers run 1=Monday to 7=Sunday, read from German short names. 0 means an invalid
+     * Weekday numbers run 1=Monday to 7=Sunday, read from German short names without their dot. 0 means an invalid
      * date. The length check demands exactly two-digit day and month and a four-digit year, for
      * example "05","03","2024".
      */
@@ -955,13 +956,13 @@ private static GUI_Errorlog err;
               sdf.setLenient(false);
               Date d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
-              if (zdf.format(d).equalsIgnoreCase("Mo")) {return 1;}
-              else if (zdf.format(d).equalsIgnoreCase("Di")) {return 2;}
-              else if (zdf.format(d).equalsIgnoreCase("Mi")) {return 3;}
-              else if (zdf.format(d).equalsIgnoreCase("Do")) {return 4;}
-              else if (zdf.format(d).equalsIgnoreCase("Fr")) {return 5;}
-              else if (zdf.format(d).equalsIgnoreCase("Sa")) {return 6;}
-              else if (zdf.format(d).equalsIgnoreCase("So")) {return 7;}
+              if (zdf.format(d).replace(".", "").equalsIgnoreCase("Mo")) {return 1;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Di")) {return 2;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Mi")) {return 3;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Do")) {return 4;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Fr")) {return 5;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Sa")) {return 6;}
+              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("So")) {return 7;}
               else {return 0;}
           }
           catch (Exception e)
