@@ -956,13 +956,14 @@ private static GUI_Errorlog err;
               sdf.setLenient(false);
               Date d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
-              if (zdf.format(d).replace(".", "").equalsIgnoreCase("Mo")) {return 1;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Di")) {return 2;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Mi")) {return 3;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Do")) {return 4;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Fr")) {return 5;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("Sa")) {return 6;}
-              else if (zdf.format(d).replace(".", "").equalsIgnoreCase("So")) {return 7;}
+              String wochentag = zdf.format(d).replace(".", "");
+              if (wochentag.equalsIgnoreCase("Mo")) {return 1;}
+              else if (wochentag.equalsIgnoreCase("Di")) {return 2;}
+              else if (wochentag.equalsIgnoreCase("Mi")) {return 3;}
+              else if (wochentag.equalsIgnoreCase("Do")) {return 4;}
+              else if (wochentag.equalsIgnoreCase("Fr")) {return 5;}
+              else if (wochentag.equalsIgnoreCase("Sa")) {return 6;}
+              else if (wochentag.equalsIgnoreCase("So")) {return 7;}
               else {return 0;}
           }
           catch (Exception e)
