@@ -312,9 +312,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
         this.daten = daten;
         // The parsing runs in the background; the lists are filled after this method has already
         // returned.
-        new Thread(runVerarbeitung1).start();
-        this.daten = daten;
-        
+        new Thread(runEinlesen).start();
     }
     
     private void addTolisteFaecherLehrer(Fach fach) {
@@ -476,7 +474,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
     private JButton save;
     
     // Runnable für die Verarbeitung der Importdaten in eigenem Thread
-    Runnable runVerarbeitung1 = new Runnable() {
+    Runnable runEinlesen = new Runnable() {
         @Override
         public void run() {
             int weitermachen;
@@ -673,7 +671,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                     fehlstundenKlasseGes=Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iFehlStundenKlasse_Ges].trim();
 
                                     fehlstundenKlasseUe=Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iFehlStundenKlasse_ue].trim();
-                                } catch (java.lang.ArrayIndexOutOfBoundsException e) {
+                                } catch (ArrayIndexOutOfBoundsException e) {
                                     System.out.println("### FEHLER bei Datensatz "+i+": "+daten.get(i).toString());
                                 }
 
@@ -729,11 +727,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 }
 
                                 //Prüfen, ob Schüler bereits vorhanden
-                                Schueler S=schueler;
-                                int position=istEnthaltenSchueler(alleSchueler, S);
+                                int position=istEnthaltenSchueler(alleSchueler, schueler);
                                 if (position>=0) {
 
-                                    Hilfsfunktionen.myDebug("Schüler existiert bereits ("+S.getName()+")");
+                                    Hilfsfunktionen.myDebug("Schüler existiert bereits ("+schueler.getName()+")");
 
                                     //Klassenname hinzufügen (evtl. nur Buchstabe)
                                     if (istKlassenbezeichnung(klassenname) && alleSchueler.get(position).getKlasse()==null) {
@@ -750,12 +747,11 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                     Hilfsfunktionen.myDebug("+++ FZG: "+alleSchueler.get(position).getFzGesamt());
 
                                     // When a student appears again in a further subject row, the
-                                    // total and unexcused absence hours are added together; each
-                                    // value must parse as an integer, because an empty or
-                                    // non-numeric field throws NumberFormatException and ends the
-                                    // import thread.
-                                    alleSchueler.get(position).setFzGesamt((Integer.parseInt(alleSchueler.get(position).getFzGesamt()) + Integer.parseInt(S.getFzGesamt()))+"");
-                                    alleSchueler.get(position).setFzUnentschuldigt((Integer.parseInt(alleSchueler.get(position).getFzUnentschuldigt()) + Integer.parseInt(S.getFzUnentschuldigt()))+"");
+                                    // total and unexcused absence hours are added together; an
+                                    // empty field counts as 0, a non-numeric one throws
+                                    // NumberFormatException and ends the import thread.
+                                    alleSchueler.get(position).setFzGesamt((Integer.parseInt(alleSchueler.get(position).getFzGesamt()) + Integer.parseInt(schueler.getFzGesamt()))+"");
+                                    alleSchueler.get(position).setFzUnentschuldigt((Integer.parseInt(alleSchueler.get(position).getFzUnentschuldigt()) + Integer.parseInt(schueler.getFzUnentschuldigt()))+"");
 
                                     //Fach, Fachlehrer und Benotung hinzufügen
                                     alleSchueler.get(position).addFach(fachName, fachLehrer, note);
@@ -763,20 +759,20 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 //sonst Schüler und ggf. Klasse hinzufügen
                                 } else {
 
-                                    Hilfsfunktionen.myDebug("Schüler existiert nicht ("+S.getName()+")");
+                                    Hilfsfunktionen.myDebug("Schüler existiert nicht ("+schueler.getName()+")");
 
                                     //Klassenname hinzufügen (evtl. nur Buchstabe)
                                     if (istKlassenbezeichnung(klassenname)) {
-                                        S.setKlasse(klassenname);
+                                        schueler.setKlasse(klassenname);
                                     } else {
-                                        S.setKlasse(stufe+buchstabe);
+                                        schueler.setKlasse(stufe+buchstabe);
                                     }
 
                                     //Fach, Fachlehrer und Benotung hinzufügen
-                                    S.addFach(fachName, fachLehrer, note);
+                                    schueler.addFach(fachName, fachLehrer, note);
 
                                     //Schüler der Liste hinzufügen
-                                    alleSchueler.add(S);
+                                    alleSchueler.add(schueler);
                                 }
                             }
                         } else {
@@ -855,7 +851,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
      * The classes are saved before the students; the window closes only after both saves have
      * returned.
      */
-    Runnable runVerarbeitung2 = new Runnable() {
+    Runnable runSpeichern = new Runnable() {
         @Override
         public void run() {
             db.saveKlassen(alleKlassen, progressbar);
@@ -867,7 +863,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
     
     // Speichervorgang in eigenem Thread starten
     private void saveDatenLUSD() {
-        new Thread(runVerarbeitung2).start();
+        new Thread(runSpeichern).start();
     }
 
     private void initFrame() {

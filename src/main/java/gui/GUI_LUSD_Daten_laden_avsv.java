@@ -289,14 +289,14 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
             this.daten = daten;
             System.out.println("ANZAHL ZEILEN AUS DATEI: " + this.daten.size());
             
-            new Thread(runVerarbeitung1).start();
+            new Thread(runEinlesen).start();
             
         }
         
         /**
          * Runs off the event thread and hands its updates of Swing components to the event thread.
          */
-        Runnable runVerarbeitung1 = new Runnable( ) {
+        Runnable runEinlesen = new Runnable( ) {
             @Override
             public void run() {
                 boolean fehler = false;
@@ -415,7 +415,7 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
                                 // Each entry is five fields joined by "###" in the order Nachname,
                                 // Vorname, Klasse, AV, SV; saveAVSV_LUSD receives this list, so a
                                 // value containing "###" would shift the fields.
-                                avsvListe.add(nachname + ("###") + vorname + ("###") + klasse + ("###") + av + ("###") + sv);
+                                avsvListe.add(nachname + "###" + vorname + "###" + klasse + "###" + av + "###" + sv);
                             }
                         }
                     }
@@ -449,10 +449,10 @@ public class GUI_LUSD_Daten_laden_avsv extends javax.swing.JFrame {
          * in der Datenbank.
          */
         private void saveDatenLUSD_AVSV() {
-            new Thread(runVerarbeitung2).start();
+            new Thread(runSpeichern).start();
         }
         
-        Runnable runVerarbeitung2 = new Runnable( ) {
+        Runnable runSpeichern = new Runnable( ) {
             @Override
             public void run() {
                 // Persists the entries on a worker thread and drives the progress bar; afterwards

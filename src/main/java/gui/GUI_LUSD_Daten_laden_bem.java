@@ -74,7 +74,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
      * Runs on a background thread started by verarbeiteDatenLUSD_Bemerkungen and hands its
      * updates of Swing components to the event thread. An empty file counts as missing columns.
      */
-    Runnable runVerarbeitung1 = new Runnable() {
+    Runnable runEinlesen = new Runnable() {
 
         @Override
         public void run() {
@@ -451,7 +451,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
 
     /**
      * Enables saving only when bemliste is non-empty and a real charset is selected, the same
-     * check as at the end of runVerarbeitung1.
+     * check as at the end of runEinlesen.
      */
     private void charsetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_charsetActionPerformed
         // Speichern nur freigeben, wenn Bemerkungen vorhanden und ein Zeichensatz gewählt ist
@@ -507,7 +507,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
 
         // Processing runs off the event thread so the window stays responsive. The progress bar
         // and text pane are updated from that thread.
-        new Thread(this.runVerarbeitung1).start();
+        new Thread(this.runEinlesen).start();
     }
 
     /**
@@ -536,7 +536,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
      * speichere alle Bemerkungen in die Datenbank:
      */
     private void saveDatenLUSD_Bemerkungen(ArrayList<String> bemliste){
-        new Thread(this.runVerarbeitung2).start();
+        new Thread(this.runSpeichern).start();
     }
 
     /**
@@ -553,7 +553,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
      * Saves bemliste on a background thread, passing the progress bar to the database call. Only
      * after that call returns does it show the starter again and close this window.
      */
-    Runnable runVerarbeitung2 = new Runnable() {
+    Runnable runSpeichern = new Runnable() {
 
         @Override
         public void run() {
