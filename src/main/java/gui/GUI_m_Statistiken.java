@@ -826,7 +826,6 @@ public final class GUI_m_Statistiken extends JDialog {
 			ArrayList<String> schueler = this.db.getSchuelerFromKlasse(s);
 			double summe = 0;
 			int anzahl = 0;
-			double d2 = 0;
 			for (String name : schueler) {
 				// Students are looked up by name, class and the selected year, so the combo must
 				// still hold the year that produced list.
