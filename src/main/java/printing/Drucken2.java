@@ -145,76 +145,73 @@ public final class Drucken2
 	private void getPrinter() throws PrinterException
 	{
 
-		new Thread(runVerarbeitung1).start();		
+		new Thread(runVerarbeitung).start();		
 	}
 
-	Runnable runVerarbeitung1 = new Runnable()
+	Runnable runVerarbeitung = new Runnable()
 	{
 		public void run() 
 		{
-			GUI_Progress pf = new GUI_Progress();
+			GUI_Progress fortschritt = new GUI_Progress();
 			MyProgressBar bar = new MyProgressBar();
 			bar.setVisible(true);
 			bar.setMaximum( 100 );
 			bar.setString( "drucke..." );
 			bar.setIndeterminate( true );
-			pf.addToPanel( bar );
-			pf.setMeldungstext( "Seiten werden gedruckt. Bitte warten." );
+			fortschritt.addToPanel( bar );
+			fortschritt.setMeldungstext( "Seiten werden gedruckt. Bitte warten." );
 
 			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: GET PRINTER" );
 			pjob = PrinterJob.getPrinterJob();
 
 			
-			Paper paper = null;
-			paper = PrinterJob.getPrinterJob().defaultPage().getPaper();
-			double height1 = 0;
-			double width1 = 0;
+			Paper paper = PrinterJob.getPrinterJob().defaultPage().getPaper();
+			double height = 0;
+			double width = 0;
  
-			PageFormat pf1 = new PageFormat();
-			PageFormat pf2 = null;
+			PageFormat pageFormat = new PageFormat();
 
-			// The first print run uses TextPrintable2, which draws nothing. It only measures font
+			// The first print run uses ZeilenhoehenPrintable, which draws nothing. It only measures font
 			// heights in a real printer graphics context, and berechneNaechsteZeileBis needs those
 			// sizeInPrint_* values before it can split pages.
-			TextPrintable2 printable = new TextPrintable2();
+			ZeilenhoehenPrintable printable = new ZeilenhoehenPrintable();
 
-			pjob.setPrintable( printable, pf1 );
+			pjob.setPrintable( printable, pageFormat );
 			try 
 			{
 				pjob.print();
 			}
 			catch ( PrinterException ex ) 
 			{
-				Hilfsfunktionen.myDebug( "Fehler: Exception in runVerarbeitung1: " + ex.getMessage() );
+				Hilfsfunktionen.myDebug( "Fehler: Exception in runVerarbeitung: " + ex.getMessage() );
 			}
 
 			// A fresh job and a fixed page of 8.26 x 11.69 inches (A4) are set up at 72 points per
 			// inch. Margins are given in inches, e.g. 0.6 in -> 43.2 pt on each side.
 			pjob = PrinterJob.getPrinterJob();
-			height1 = 11.69;
-			width1 = 8.26;
-			paper.setSize( width1 * 72.0, height1 * 72.0);
-			paper.setImageableArea( leftMargin * 72.0, topMargin * 72.0, (width1 - leftMargin - rightMargin) * 72.0, (height1 - topMargin - bottomMargin) * 72.0);
+			height = 11.69;
+			width = 8.26;
+			paper.setSize( width * 72.0, height * 72.0);
+			paper.setImageableArea( leftMargin * 72.0, topMargin * 72.0, (width - leftMargin - rightMargin) * 72.0, (height - topMargin - bottomMargin) * 72.0);
 
 			if ( format.equalsIgnoreCase( "portrait" ) )
 			{
-				pf1.setOrientation( PageFormat.PORTRAIT );
+				pageFormat.setOrientation( PageFormat.PORTRAIT );
 			}
 			else
 			{
-				pf1.setOrientation( PageFormat.LANDSCAPE);
+				pageFormat.setOrientation( PageFormat.LANDSCAPE);
 			}
 
-			pf1.setPaper( paper );
+			pageFormat.setPaper( paper );
 			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: +++ FORMAT: " + format );
 			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: +++ PAGESIZE  : H\u00f6he=" + paper.getHeight() + " Breite=" + paper.getWidth() );
-			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: +++ PAGEFORMAT: H\u00f6he=" + pf1.getImageableHeight() + " Breite=" + pf1.getImageableWidth() );
+			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: +++ PAGEFORMAT: H\u00f6he=" + pageFormat.getImageableHeight() + " Breite=" + pageFormat.getImageableWidth() );
 
 			Book book = new Book();
  
 			// All pages share the one PageFormat that was used to compute the page breaks, so the
 			// layout and the printout agree.
-			pf2 = pf1;
 			int von, bis;
 			ArrayList<TextPrintable> al = new ArrayList<TextPrintable>();
 			setLetzteZeile( 0 );
@@ -225,7 +222,7 @@ public final class Drucken2
 				Hilfsfunktionen.myDebug( "INHALT-SIZE vorher: " + inhalt.size() );
 
 				Hilfsfunktionen.myDebug( "SIZEDEFAULT in run...: " + defaultfont.getSize() );
-				bis = berechneNaechsteZeileBis( von, inhalt, pf2 );
+				bis = berechneNaechsteZeileBis( von, inhalt, pageFormat );
 				Hilfsfunktionen.myDebug( "INHALT-SIZE nachher: " + inhalt.size() );
 
 				ArrayList<String> tempInhalt = new ArrayList<String>();
@@ -275,7 +272,7 @@ public final class Drucken2
 			for ( int i = 0; i < al.size(); i++ )
 			{
 				Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: +++ h\u00e4nge Seite an: " + i );
-				book.append( al.get( i ), pf2 );
+				book.append( al.get( i ), pageFormat );
 			}
 
 			Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Anzahl Seiten: " + book.getNumberOfPages() + "\n" );
@@ -283,20 +280,19 @@ public final class Drucken2
 
 			boolean aborted = false;
 
-			PrintRequestAttributeSet aset;
-			aset = new HashPrintRequestAttributeSet();
+			PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
 			// The attribute set asks for ISO A4 paper to match the paper size used for layout.
 			aset.add( MediaSizeName.ISO_A4 );
 			if ( pjob.printDialog() )
 			{
 				try 
 				{
-					pf.setVisible( true );
+					fortschritt.setVisible( true );
 					pjob.print( aset );
 				}
-				catch ( PrinterException active ) 
+				catch ( PrinterException ex ) 
 				{
-					Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Fehler im Druckdialog: " + active.getLocalizedMessage() + "\n\n" );
+					Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Fehler im Druckdialog: " + ex.getLocalizedMessage() + "\n\n" );
 					Hilfsfunktionen.myDebug( "DRUCKEN-MAIN: Drucken abgebrochen..." );
 					aborted = true;
 				}
@@ -310,7 +306,7 @@ public final class Drucken2
 			// The progress window is removed whether the dialog was cancelled or printing threw an
 			// exception. A PrinterException during print counts as aborted.
 			bar.killPB();
-			pf.dispose();
+			fortschritt.dispose();
 
 			if ( statustext != null )
 			{
@@ -326,7 +322,7 @@ public final class Drucken2
 		}
 	};
 
-	private int berechneNaechsteZeileBis( int von, ArrayList<String> inhalt, PageFormat pf2 )
+	private int berechneNaechsteZeileBis( int von, ArrayList<String> inhalt, PageFormat pf )
 	{
 		int sizeinPrintDefAddOn = 0;
 		int zeile = von;
@@ -344,7 +340,7 @@ public final class Drucken2
 		{ 
 			// The start height reserves space for the page heading that TextPrintable.print draws
 			// when drucktyp_drucken is set. With no page heading, a fixed 120 is used.
-			sumHeight = (int)pf2.getImageableY() + 100;
+			sumHeight = (int)pf.getImageableY() + 100;
 		}
 		else
 		{
@@ -356,13 +352,13 @@ public final class Drucken2
 
 		Hilfsfunktionen.myDebug("INFO: DRUCKEN-BERECHNE N\u00c4CHSTE ZEILE: ### berechne von Zeile "+ zeile +", maxZeilenanzahl="+inhalt.size());
 
-		Hilfsfunktionen.myDebug("INFO: DRUCKEN-BERECHNE N\u00c4CHSTE ZEILE: Druckparameter: sumHeight (bei START) = "+ sumHeight +" und pageformatHeight="+pf2.getImageableHeight());
+		Hilfsfunktionen.myDebug("INFO: DRUCKEN-BERECHNE N\u00c4CHSTE ZEILE: Druckparameter: sumHeight (bei START) = "+ sumHeight +" und pageformatHeight="+pf.getImageableHeight());
 
 		int sumHeightVLB = 0;
 		int i = 0;
 		// Rows are added until the running height passes the imageable height. The loop exits one
 		// row past the limit, and the zeile-- after it steps back to the last row that fit.
-		while ( zeile < inhalt.size() && sumHeight <= pf2.getImageableHeight() )
+		while ( zeile < inhalt.size() && sumHeight <= pf.getImageableHeight() )
 		{
 			Hilfsfunktionen.myDebug("PARAMETER: benutztBlockElement:"+ benutztBlockElement +" blockbeendet:"+ blockbeendet +" i="+ i);
 
@@ -727,7 +723,7 @@ public final class Drucken2
 	}
 	
 	// Misst nur die Zeilenhöhen der Schriften im Druckkontext, es wird keine Seite gedruckt
-	class TextPrintable2 implements Printable 
+	class ZeilenhoehenPrintable implements Printable 
 	{
 		public int print(Graphics g, PageFormat pf, int pageIndex) throws PrinterException 
 		{
@@ -840,7 +836,6 @@ public final class Drucken2
         	Hilfsfunktionen.myDebug( "DRUCKEN: DRUCKEN: Anzahl Zelle: " + temp.length );
         	int lineHeight;
 
-        	int besagterSpaltenCount = 0;
         	int fixY = y;
         	if( temp[0].equalsIgnoreCase( "h1" ) )
         	{
@@ -999,7 +994,7 @@ public final class Drucken2
                 	{
                         shortText = text.substring( 0, text.length() - j ).trim() + "...";
                 	}
-                	catch ( java.lang.StringIndexOutOfBoundsException siobe )
+                	catch ( StringIndexOutOfBoundsException siobe )
                 	{
                 		return text.substring( 0, text.length() - j+1 ).trim() + "...";
                 	}
@@ -1148,7 +1143,7 @@ public final class Drucken2
             int xNutz = 0;
             for ( int i = 0; i < temp.length; i++ )
             {
-                spaltenbreite[i] = ( int )Math.floor( ( ( ( pf.getImageableWidth() * 1.0*temp[i] ) * 1.0 )/ 100.0 ) );
+                spaltenbreite[i] = ( int )Math.floor( pf.getImageableWidth() * temp[i] / 100.0 );
                 Hilfsfunktionen.myDebug( "Pixel f\u00fcr " + i + ": " + spaltenbreite[i] );
                 xNutz += spaltenbreite[i];
             }
@@ -1177,11 +1172,11 @@ public final class Drucken2
             // Every column gets the same ceiling width. For example, 523 pt across 4 columns gives
             // 131 each, 524 total, so the overshoot of 1 is spread as floor(1/4) + 1 = 1 pt off
             // each column.
-            int anzahlCols = (int) Math.ceil( ( pf.getImageableWidth()*1.0 )/( temp.length*1.0f ) );
-            Hilfsfunktionen.myDebug( "TEST: pf.getImageableWidth()=" + pf.getImageableWidth() + " Anzahl Spalten: " + anzahlCols );
+            int breiteJeSpalte = (int) Math.ceil( pf.getImageableWidth() / temp.length );
+            Hilfsfunktionen.myDebug( "TEST: pf.getImageableWidth()=" + pf.getImageableWidth() + " Breite je Spalte: " + breiteJeSpalte );
             for ( int i = 0; i < temp.length; i++ )
             {
-            	spaltenbreite[i] = anzahlCols;
+            	spaltenbreite[i] = breiteJeSpalte;
                 Hilfsfunktionen.myDebug( "Pixel f\u00fcr " + i + ": " + spaltenbreite[i] );
                 xNutz += spaltenbreite[i];
             }
@@ -1255,7 +1250,7 @@ public final class Drucken2
             	{
                     // Only visible columns get a share, as weight / sum of visible weights * 100.
                     // For example, weights 1, 1, 2 give 25, 25 and 50.
-                    spaltenbreitenInProzent[j] = ( spalten_gewaehlt.get( i ).getGewicht()*1.0f/sumGewichte*1.0f )*100.0f;
+                    spaltenbreitenInProzent[j] = spalten_gewaehlt.get( i ).getGewicht()*1.0f/sumGewichte*100.0f;
                     sumGewichteInProz += spaltenbreitenInProzent[j];
                     
                     Hilfsfunktionen.myDebug( spalten_gewaehlt.get( i ).getSpaltenname()+"\t--> "+ spaltenbreitenInProzent[j] +"\tsum="+ sumGewichteInProz);

@@ -16,14 +16,14 @@ public class Drucken2_Konfiguration {
 	 * Maps a line-height name to extra height, case-insensitive; an unknown name falls back to 0
 	 * like "normal". A null argument throws NullPointerException.
 	 */
-	public static int getZeilenhoehenZusatz(String hhh) {
-		if (hhh.equalsIgnoreCase(ZEILENHOEHE_NORMAL))
+	public static int getZeilenhoehenZusatz(String zeilenhoehe) {
+		if (zeilenhoehe.equalsIgnoreCase(ZEILENHOEHE_NORMAL))
 			return 0;
-		if (hhh.equalsIgnoreCase(ZEILENHOEHE_GROSS1))
+		if (zeilenhoehe.equalsIgnoreCase(ZEILENHOEHE_GROSS1))
 			return 5;
-		if (hhh.equalsIgnoreCase(ZEILENHOEHE_GROSS2))
+		if (zeilenhoehe.equalsIgnoreCase(ZEILENHOEHE_GROSS2))
 			return 10;
-		if (hhh.equalsIgnoreCase(ZEILENHOEHE_GROSS3))
+		if (zeilenhoehe.equalsIgnoreCase(ZEILENHOEHE_GROSS3))
 			return 20;
 		return 0;
 	}

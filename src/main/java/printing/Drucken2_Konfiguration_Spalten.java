@@ -136,17 +136,17 @@ public final class Drucken2_Konfiguration_Spalten {
 
 		// With noten.length 7 there are 5 grade columns: 90/5 = 18, 12*18 = 216, sqrt ≈ 14.7, so
 		// the name weight is 15. Fewer than 3 segments divides by zero or by a negative number.
-		columns.add(new Spalte("Name", false, (int) Math.round(Math.sqrt(12 * (int) Math.floor(90 / (noten.length - 2)))),
+		columns.add(new Spalte("Name", false, (int) Math.round(Math.sqrt(12 * (90 / (noten.length - 2)))),
 				true));
 		// These logged values use factors 10 and 100, not the 12 and 90 used for the actual
 		// weights.
-		Hilfsfunktionen.myDebug("INFO: Spalten in Konfig Name=" + (int) Math.round(Math.sqrt(10 * (int) Math.floor(90 / (noten.length - 2)))));
-		Hilfsfunktionen.myDebug("INFO: Spalten in Konfig Rest=" + (int) Math.floor(100 / (noten.length - 2)));
+		Hilfsfunktionen.myDebug("INFO: Spalten in Konfig Name=" + (int) Math.round(Math.sqrt(10 * (90 / (noten.length - 2)))));
+		Hilfsfunktionen.myDebug("INFO: Spalten in Konfig Rest=" + 100 / (noten.length - 2));
 		
 		// Each grade column gets the same integer weight, 90 divided by the grade count, rounded
 		// down, so the sum stays at or below 90.
 		for (int i = 2; i < noten.length; i++)
-			columns.add(new Spalte(noten[i], false, (int) Math.floor(90 / (noten.length - 2)), true));
+			columns.add(new Spalte(noten[i], false, 90 / (noten.length - 2), true));
 
 		Hilfsfunktionen.myDebug("INFO: Spalten in Konfig: " + columns.size());
 		

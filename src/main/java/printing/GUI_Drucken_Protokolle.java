@@ -346,22 +346,14 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                     bar.setIndeterminate(true);
                     progress.addToPanel(bar);
                     progress.setMeldungstext("Seiten werden generiert. Bitte warten.");
-                    // spaltenStandard and sdf are set up here but are not passed to Drucken2.
-                    final int[] spaltenStandard = {15, 30, 10, 15, 15, 15};
-                    // Starts at 1 rather than 0, so the cell-width division below never divides by
-                    // zero, even when no student has any subjects.
-                    int maxFaecher = 1;
-                    java.text.SimpleDateFormat sdf, sdf2;
                     
                     // checkBoxAlleKlassen is null until a Jahrgangsstufe has been chosen, so this
                     // also blocks printing before any class list exists; a Jahrgangsstufe without
                     // discussed classes has nothing to print either.
                     if (checkBoxAlleKlassen != null && checkBoxKlassen.length > 0 && (checkBoxAlleKlassen.isSelected() || mindestensEineKlasseGewaehlt(checkBoxKlassen))) {
                         progress.setVisible(true);
-                        sdf = new java.text.SimpleDateFormat();
-                        sdf.applyPattern("yyyy-MM-dd'_'HH-mm-ss");
                         ArrayList data = new ArrayList();
-                        ArrayList fachItems = new ArrayList();
+                        ArrayList<FachMitNote> fachItems = new ArrayList<>();
                         String zeile = "";
                         /* frag ab, ob eine einzelne oder alle Klassen gedruckt werden sollen */
 
@@ -475,24 +467,19 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                                         // Each row ends with "###", so all three rows have one
                                         // cell per subject, in the same order as getFaecher.
                                         for (int k = 0; k < fachItems.size(); k++) {
-                                            line += ((FachMitNote) fachItems.get(k)).getFachName() + "###";
-                                        }
-                                        // The widest subject row over all printed students sets
-                                        // the column count used for the cell widths below.
-                                        if (fachItems.size() > maxFaecher) {
-                                            maxFaecher = fachItems.size();
+                                            line += fachItems.get(k).getFachName() + "###";
                                         }
 
                                         data.add(line);
                                         line = "def###";
                                         for (int k = 0; k < fachItems.size(); k++) {
-                                            line += ((FachMitNote) fachItems.get(k)).getFachNote() + "###";
+                                            line += fachItems.get(k).getFachNote() + "###";
                                         }
 
                                         data.add(line);
                                         line = "def###";
                                         for (int k = 0; k < fachItems.size(); k++) {
-                                            line += ((FachMitNote) fachItems.get(k)).getFachLehrer() + "###";
+                                            line += fachItems.get(k).getFachLehrer() + "###";
                                         }
 
                                         data.add(line);
@@ -540,16 +527,6 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                                 Hilfsfunktionen.myDebug("TEST " + entry);
                             });
                             Hilfsfunktionen.myDebug("TEST ------------------");
-                        }
-                        // The 100 text units are shared evenly between the subject columns, using
-                        // integer division. Example: 12 subjects give 8 each, so 4 units stay
-                        // unused. faecherBreiten is filled but not passed to Drucken2.
-                        int[] faecherBreiten = new int[maxFaecher];
-                        final int GESAMTTEXTBREITE = 100;
-                        int breiteZelle = GESAMTTEXTBREITE/maxFaecher;
-                        Hilfsfunktionen.myDebug("--- BREITE einer ZELLE: "+breiteZelle);
-                        for(int w = 0; w < faecherBreiten.length; w++) {
-                            faecherBreiten[w] = breiteZelle;
                         }
                         // The two calls differ only in page orientation; all other arguments must
                         // stay the same in both.

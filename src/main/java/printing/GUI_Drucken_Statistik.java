@@ -16,7 +16,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import javax.swing.BorderFactory;
@@ -165,24 +164,24 @@ public class GUI_Drucken_Statistik extends JDialog {
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(GroupLayout.Alignment.TRAILING,
                                         jPanel1Layout.createSequentialGroup().addComponent(cb_planartdrucken)
-                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                 .addComponent(jLabel16).addGap(18, 18, 18)
                                                 .addComponent(ddb_fontfamily, GroupLayout.PREFERRED_SIZE, 188,
                                                         GroupLayout.PREFERRED_SIZE))
                                 .addGroup(jPanel1Layout.createSequentialGroup().addGroup(jPanel1Layout
                                         .createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(hoch)
-                                        .addComponent(quer)).addGap(0, 0, 32767)))
+                                        .addComponent(quer)).addGap(0, 0, Short.MAX_VALUE)))
                         .addContainerGap()));
         jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(jPanel1Layout.createSequentialGroup()
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                        .addComponent(ddb_fontfamily, GroupLayout.PREFERRED_SIZE, -1,
+                                        .addComponent(ddb_fontfamily, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE,
                                                 GroupLayout.PREFERRED_SIZE)
                                         .addComponent(jLabel16))
                                 .addGroup(jPanel1Layout.createSequentialGroup().addContainerGap()
                                         .addComponent(cb_planartdrucken)))
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, 32767).addComponent(hoch)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 12, Short.MAX_VALUE).addComponent(hoch)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(quer).addContainerGap()));
         jPanel2.setBorder(BorderFactory.createTitledBorder(null, "Art der Statistik", TitledBorder.DEFAULT_JUSTIFICATION,
                 TitledBorder.DEFAULT_POSITION, new Font("Noto Sans", 0, 19), new Color(0, 153, 204))); // NOI18N
@@ -197,12 +196,12 @@ public class GUI_Drucken_Statistik extends JDialog {
         jPanel2.setLayout(jPanel2Layout);
         jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                 jPanel2Layout.createSequentialGroup().addContainerGap().addComponent(statJG).addGap(18, 18, 18)
-                        .addComponent(statKLds).addGap(18, 18, 18).addComponent(statKLalpha).addContainerGap(-1, 32767)));
+                        .addComponent(statKLds).addGap(18, 18, 18).addComponent(statKLalpha).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(
                 jPanel2Layout.createSequentialGroup().addContainerGap()
                         .addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(statJG)
                                 .addComponent(statKLds).addComponent(statKLalpha))
-                        .addContainerGap(20, 32767)));
+                        .addContainerGap(20, Short.MAX_VALUE)));
         statusMeldungen.setIcon(new ImageIcon(getClass().getResource("/ressources/information.png"))); // NOI18N
         statusMeldungen.setFocusable(false);
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -211,25 +210,25 @@ public class GUI_Drucken_Statistik extends JDialog {
                 .addGroup(GroupLayout.Alignment.TRAILING,
                         layout.createSequentialGroup().addContainerGap()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                        .addComponent(statusMeldungen, -1, -1, 32767)
-                                        .addComponent(jPanel1, GroupLayout.Alignment.LEADING, -1, -1, 32767)
+                                        .addComponent(statusMeldungen, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                                        .addComponent(jPanel1, GroupLayout.Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                         .addComponent(jScrollPane1, GroupLayout.Alignment.LEADING)
                                         .addGroup(GroupLayout.Alignment.LEADING,
                                                 layout.createSequentialGroup().addComponent(schliessen)
-                                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                                                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                                         .addComponent(protokolleDrucken))
                                         .addComponent(jLabel1, GroupLayout.Alignment.LEADING)
-                                        .addComponent(jPanel2, -1, -1, 32767))
+                                        .addComponent(jPanel2, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
                                 .addContainerGap()));
         layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addGroup(layout.createSequentialGroup().addContainerGap().addComponent(jLabel1)
                         .addGap(18, 18, 18).addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 47,
                                 GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jPanel2, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, 32767)
+                        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+                        .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                         .addComponent(statusMeldungen, GroupLayout.PREFERRED_SIZE, 41, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(schliessen)
@@ -274,17 +273,9 @@ public class GUI_Drucken_Statistik extends JDialog {
             pbar.setIndeterminate(true);
             gprog.addToPanel(pbar);
             gprog.setMeldungstext("Seiten werden generiert. Bitte warten.");
-            // Never read or changed below.
-            int seitenZaehler = 1;
             gprog.setVisible(true);
 
-            // Set up but never used below.
-            SimpleDateFormat formatTag = new SimpleDateFormat();
-            formatTag.applyPattern("yyyy-MM-dd'_'HH-mm-ss");
             ArrayList<String> druckTXT = new ArrayList<>();
-            ArrayList<Object> druckEntity = new ArrayList<>();
-            // Never used below.
-            String[] textDruck = null;
 
             if (statJG.isSelected()) {
                 // Jahrgangsweise ausgeben
@@ -306,13 +297,11 @@ public class GUI_Drucken_Statistik extends JDialog {
                         ArrayList<String> katalog2 = db.getSchuelerFromKlasse(kl);
                         double tempDurschnitt = 0;
                         int zaehl1 = 0;
-                        double rounder = 0;
                         for (String sch : katalog2) {
-                            Schueler s = null;
                             // Students are looked up by name, class and year group, so two
                             // students with the same name in one class resolve to the same SID.
                             int sid = db.getSIDFromNameKlasseJgst(sch, kl, jg);
-                            s = db.getSchuelerDetails(sid);
+                            Schueler s = db.getSchuelerDetails(sid);
                             double tmp = s.getDSNote();
                             // Skips students without an average (-1) or with NaN, so they count
                             // neither in the sum nor in the divisor.
@@ -348,12 +337,12 @@ public class GUI_Drucken_Statistik extends JDialog {
                     druckTXT.add("newpage");
                 }
                 if (hoch.isSelected()) {
-                    // Creating Drucken2 starts the print. The variable itself is never used, and
-                    // the two branches differ only in the orientation string.
-                    Drucken2 drucken = new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenJG_columns(), "portrait", "Statistiken", cb_planartdrucken.isSelected(),
+                    // Creating Drucken2 starts the print; the two branches differ only in the
+                    // orientation string.
+                    new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenJG_columns(), "portrait", "Statistiken", cb_planartdrucken.isSelected(),
                             druckTXT, statusMeldungen, false, "normal", "normal", true, true, ddb_fontfamily.getSelectedItem().toString(), false, istOberstufe, false);
                 } else {
-                    Drucken2 drucken = new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenJG_columns(), "landscape", "Statistiken", cb_planartdrucken.isSelected(),
+                    new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenJG_columns(), "landscape", "Statistiken", cb_planartdrucken.isSelected(),
                             druckTXT, statusMeldungen, false, "normal", "normal", true, true, ddb_fontfamily.getSelectedItem().toString(), false, istOberstufe, false);
                 }
             } else {
@@ -392,10 +381,10 @@ public class GUI_Drucken_Statistik extends JDialog {
                     druckTXT.add("newpage");
                 }
                 if (hoch.isSelected()) {
-                    Drucken2 drucken = new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenKL_columns(), "portrait", "Statistiken", cb_planartdrucken.isSelected(),
+                    new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenKL_columns(), "portrait", "Statistiken", cb_planartdrucken.isSelected(),
                             druckTXT, statusMeldungen, false, "normal", "normal", true, true, ddb_fontfamily.getSelectedItem().toString(), false, istOberstufe, false);
                 } else {
-                    Drucken2 drucken = new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenKL_columns(), "landscape", "Statistiken", cb_planartdrucken.isSelected(),
+                    new Drucken2(Drucken2_Konfiguration_Spalten.getDruckStatistikenKL_columns(), "landscape", "Statistiken", cb_planartdrucken.isSelected(),
                             druckTXT, statusMeldungen, false, "normal", "normal", true, true, ddb_fontfamily.getSelectedItem().toString(), false, istOberstufe, false);
                 }
             }

@@ -13,7 +13,6 @@ import gui.GUI_Progress;
 import helper.Hilfsfunktionen;
 
 import java.awt.Color;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -548,13 +547,10 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
             if (mindestensEineKlasseGewaehlt(checkBoxKlassen)) {
                 myFrame.setVisible(true);
 
-                SimpleDateFormat sdfCurrentDate = new SimpleDateFormat();
-                sdfCurrentDate.applyPattern("yyyy-MM-dd'_'HH-mm-ss");
 
                 // Each selected class gets a new list, since its print job keeps the list it was
                 // handed.
                 ArrayList<String> druckzeilenM = new ArrayList<>();
-                ArrayList<String> status = new ArrayList<>();
 
                 String sbF = "";
                 String sbL = "";
@@ -723,7 +719,6 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                         else {
                             //Version mit zweiter Tabelle für die restlichen Fächer
                             ArrayList<String> druckzeilenLehrerZW = new ArrayList<>();
-                            boolean fachGefunden = false;
 
                             //für die Druckfunktion die Blockmarkierungen setzen, vorne und hinten
                             druckzeilenM.add("BLOCKANFANG");

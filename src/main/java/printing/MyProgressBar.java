@@ -50,8 +50,7 @@ public final class MyProgressBar extends JProgressBar implements Runnable {
         while (runit) {
             SwingUtilities.invokeLater(() -> setValue(wert));
             try {
-                // sleep is static, so this pauses the calling thread, which inside run() is t.
-                t.sleep(100);
+                Thread.sleep(100);
             } catch (InterruptedException ex) {
             }
         }

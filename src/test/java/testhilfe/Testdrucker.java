@@ -100,8 +100,8 @@ public final class Testdrucker implements PrintService {
             for (int i = 0; anzahl == Pageable.UNKNOWN_NUMBER_OF_PAGES ? i < 50 : i < anzahl; i++) {
                 PageFormat pf = p.getPageFormat(i);
                 Printable pr = p.getPrintable(i);
-                // Drucken2 misst mit TextPrintable2 zuerst nur die Schrifthöhen
-                messlauf = pr.getClass().getName().endsWith("TextPrintable2");
+                // Drucken2 misst mit ZeilenhoehenPrintable zuerst nur die Schrifthöhen
+                messlauf = pr.getClass().getName().endsWith("ZeilenhoehenPrintable");
                 BufferedImage bild = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = bild.createGraphics();
                 g.setColor(Color.WHITE);
