@@ -79,17 +79,17 @@ public class GUI_Updater extends javax.swing.JDialog {
      * Kontruktor.
      */
 
-    public GUI_Updater(JFrame p, String servervz, String projekt, String version, String path, boolean d) {
-        super(p, true);
-        PConfig.setDebug(d);
-        PConfig.setDev(d);
+    public GUI_Updater(JFrame parent, String servervz, String projekt, String version, String path, boolean debug) {
+        super(parent, true);
+        PConfig.setDebug(debug);
+        PConfig.setDev(debug);
         Hilfsfunktionen.myDebug("INFO starte GUI_Updater...");
         Hilfsfunktionen.myDebug("INFO ProgName:" + projekt);
         Hilfsfunktionen.myDebug("INFO Oldversion: " + version);
         Hilfsfunktionen.myDebug("INFO ProgPath: " + path);
         serververzeichnis = Hilfsfunktionen.addOS(servervz);
         Hilfsfunktionen.myDebug("INFO Servervz: " + serververzeichnis);
-        parent = p;
+        this.parent = parent;
         oldversion = version;
         progpath = path;
         initComponents();
@@ -102,15 +102,15 @@ public class GUI_Updater extends javax.swing.JDialog {
                 schreibeInfotext(serververzeichnis);
             } catch (URISyntaxException ex) {
                 System.out.println("Proxyfehler 5");
-          };
+          }
         runUpdate();
 
     }
 
-    public GUI_Updater(JDialog p, String servervz, String projekt, String version, String path, boolean d) {
-        super(p, true);
-        PConfig.setDebug(d);
-        PConfig.setDev(d);
+    public GUI_Updater(JDialog parent, String servervz, String projekt, String version, String path, boolean debug) {
+        super(parent, true);
+        PConfig.setDebug(debug);
+        PConfig.setDev(debug);
         Hilfsfunktionen.myDebug("INFO starte GUI_Updater...");
         Hilfsfunktionen.myDebug("INFO Servervz: " + servervz);
         Hilfsfunktionen.myDebug("INFO ProgName:" + projekt);
@@ -118,7 +118,7 @@ public class GUI_Updater extends javax.swing.JDialog {
         Hilfsfunktionen.myDebug("INFO ProgPath: " + path);
          serververzeichnis = Hilfsfunktionen.addOS(servervz);
         Hilfsfunktionen.myDebug("INFO Servervz: " + serververzeichnis);
-        parent = p;
+        this.parent = parent;
         oldversion = version;
         progpath = path;
         initComponents();
@@ -131,7 +131,7 @@ public class GUI_Updater extends javax.swing.JDialog {
                 schreibeInfotext(serververzeichnis);
             } catch (URISyntaxException ex) {
                 System.out.println("Proxyfehler 5");
-          };
+          }
         runUpdate();
 
     }
@@ -498,7 +498,7 @@ public class GUI_Updater extends javax.swing.JDialog {
             // Soll Proxy verwendet werden?
             System.setProperty("java.net.useSystemProxies", String.valueOf(PConfig.useProxies()));
 
-            Hilfsfunktionen.myDebug("INFO: UPDATER-URL: " + Hilfsfunktionen.getProtocol() + "www.updates.example/autoupdates/" + serververzeichnis +"/update.zip");
+            Hilfsfunktionen.myDebug("INFO: UPDATER-URL: " + Hilfsfunktionen.getProtocol() + "www.updates.example/autoupdates/" + serververzeichnis +"/" + ZIPFILE);
             URL website = new URL(Hilfsfunktionen.getProtocol() + "www.updates.example/autoupdates/" + serververzeichnis +"/" + ZIPFILE);
             try {
                 rbc = Channels.newChannel(website.openStream());
@@ -510,8 +510,8 @@ public class GUI_Updater extends javax.swing.JDialog {
             }
 
             fos = new FileOutputStream(PConfig.getVerzeichnis() + ZIPFILE);
-            Thread p = new Thread(downloadFile);
-            p.start();
+            Thread downloadThread = new Thread(downloadFile);
+            downloadThread.start();
 
             mypb.setValue(0);
             mypb.setVisible(true);
@@ -521,7 +521,7 @@ public class GUI_Updater extends javax.swing.JDialog {
             mypb.setMaximum((int) Math.floor(filesize / 1000.0));
 
             // Fortschritt anzeigen, solange der Download-Thread läuft
-            while (p.isAlive() && fos.getChannel().isOpen()) {
+            while (downloadThread.isAlive() && fos.getChannel().isOpen()) {
                 mypb.updateValue((int) (fos.getChannel().size() / 1000.0));
               meldungen2.setText((int) (fos.getChannel().size() / 1000.0) + " kB von " + (int) (filesize / 1000.0) + " kB übertragen");
 

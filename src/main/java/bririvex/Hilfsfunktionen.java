@@ -115,25 +115,23 @@ public final class Hilfsfunktionen  {
      * Zentriert den Frame in den Bildschirm.
      */
     public static void centerFrame(JFrame f) {
-        // The width is stored in windowHeight and the height in windowWidth. The formula below
-        // uses them crosswise, so x is still computed from the width and y from the height.
-        int windowHeight = f.getWidth();
-        int windowWidth = f.getHeight();
+        int windowWidth = f.getWidth();
+        int windowHeight = f.getHeight();
         // To center the JFrame in the screen.
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
         // Example: on a 1920x1080 screen an 800x600 frame is placed at (560, 240).
-        f.setLocation((int) Math.round((dimension.width / 2.0) - (windowHeight / 2.0)), (int) Math.round((dimension.height / 2.0) - (windowWidth / 2.0)));
+        f.setLocation((int) Math.round((dimension.width / 2.0) - (windowWidth / 2.0)), (int) Math.round((dimension.height / 2.0) - (windowHeight / 2.0)));
     }
     
     /*
     * Zentriert das Dialogfenster in den Bildschirm.
     */
     public static void centerFrame(JDialog f) {
-        int windowHeight = f.getWidth();
-        int windowWidth = f.getHeight();
+        int windowWidth = f.getWidth();
+        int windowHeight = f.getHeight();
         // To center the JFrame in the screen.
         Dimension dimension = Toolkit.getDefaultToolkit().getScreenSize();
-        f.setLocation((int) Math.round((dimension.width / 2.0) - (windowHeight / 2.0)), (int) Math.round((dimension.height / 2.0) - (windowWidth / 2.0)));
+        f.setLocation((int) Math.round((dimension.width / 2.0) - (windowWidth / 2.0)), (int) Math.round((dimension.height / 2.0) - (windowHeight / 2.0)));
     }
     
     /**
@@ -162,7 +160,7 @@ public final class Hilfsfunktionen  {
      */
     public static ArrayList<String> leseDatei(String inputdatei) {
 
-        ArrayList<String> lines2 = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
 
         try {
             File inputFile = new File(inputdatei);
@@ -174,10 +172,8 @@ public final class Hilfsfunktionen  {
                 BufferedReader in = new BufferedReader(isr);
 
                 String zeile;
-                int count=0;
                 while ((zeile = in.readLine()) != null) {
-                    lines2.add(zeile);
-                    count++;
+                    lines.add(zeile);
                 }
                 in.close();
             } else {
@@ -187,7 +183,7 @@ public final class Hilfsfunktionen  {
         } catch (IOException e) {
             myDebug("FEHLER: "+e);
         }
-        return lines2;
+        return lines;
     }
 
     /**
@@ -217,7 +213,7 @@ public final class Hilfsfunktionen  {
         myDebug("DATEINAME: "+dateiname);
         myDebug("CHARSET  : "+zeichencodierung);
         
-        ArrayList<String> lines2 = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
 
         try {
             File inputdatei = new File(dateiname);
@@ -234,7 +230,7 @@ public final class Hilfsfunktionen  {
             String zeile;
             int count=0;
             while ((zeile = in.readLine()) != null) {
-                lines2.add(zeile);
+                lines.add(zeile);
                 count++;
             }
             in.close();
@@ -246,7 +242,7 @@ public final class Hilfsfunktionen  {
         } catch (IOException e) {
             myDebug("FEHLER: "+e);
         }
-        return lines2;
+        return lines;
     }
     
     /**
@@ -301,8 +297,7 @@ public final class Hilfsfunktionen  {
 
         Hilfsfunktionen.myDebug("INFO: Schreibe Datei in: "+dateiname);
         try {
-            OutputStreamWriter out;
-                out = new OutputStreamWriter(new FileOutputStream(dateiname), StandardCharsets.UTF_8);
+            OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(dateiname), StandardCharsets.UTF_8);
 
             for (int i = 0; i < inhalt.size(); i++) {
                 out.write(inhalt.get(i) + System.getProperty("line.separator"));

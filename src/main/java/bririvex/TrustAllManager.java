@@ -37,16 +37,16 @@ public class TrustAllManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(
-            X509Certificate[] xcs, String string) throws CertificateException {
+            X509Certificate[] chain, String authType) throws CertificateException {
         // Prüfung durch den Standard-TrustManager der Plattform
-        standardManager.checkServerTrusted(xcs, string);
+        standardManager.checkServerTrusted(chain, authType);
     }
 
     @Override
     public void checkClientTrusted(
-            X509Certificate[] xcs, String string) throws CertificateException {
+            X509Certificate[] chain, String authType) throws CertificateException {
         // Prüfung durch den Standard-TrustManager der Plattform
-        standardManager.checkClientTrusted(xcs, string);
+        standardManager.checkClientTrusted(chain, authType);
     }
 
     @Override

@@ -38,7 +38,6 @@ public class Unzip {
         
         try {
             
-            String fileZip = zippfad;
             File destDir = new File(zielpfad);
             
             Hilfsfunktionen.myDebug("INFO Zielverzeichnis: "+destDir.getAbsolutePath());
@@ -46,7 +45,7 @@ public class Unzip {
             
             byte[] buffer = new byte[2048];
             // The streams are not closed when an exception is thrown inside this block.
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(fileZip));
+            ZipInputStream zis = new ZipInputStream(new FileInputStream(zippfad));
             ZipEntry zipEntry = zis.getNextEntry();
             
             while (zipEntry != null) {
