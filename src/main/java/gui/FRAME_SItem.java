@@ -574,8 +574,8 @@ public final class FRAME_SItem extends JPanel {
         s.showData();
         noten = generiereNotenArray(s.getFaecher());
         // Bemerkungstypen: 2 = normal, 1 = LUSD, 0 = automatisch
-        sBemerkungen.setText(makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 2)));
-        sBemerkungenLUSD.setText(makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 1)));
+        sBemerkungen.setText(makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), MyConstants.BEMTYPE_MANUELL)));
+        sBemerkungenLUSD.setText(makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), MyConstants.BEMTYPE_LUSD)));
 
         // Fehlzeiten ermitteln
         if (Hilfsfunktionen.istZahl(s.getFzGesamt()) && Hilfsfunktionen.istZahl(s.getFzKlasse())) {
@@ -616,7 +616,7 @@ public final class FRAME_SItem extends JPanel {
         knAV.setText(s.getAv());
 
         // Alte Bemerkungen loeschen
-        db.removeBemerkungen(s.getSID(), 0);
+        db.removeBemerkungen(s.getSID(), MyConstants.BEMTYPE_AUTO);
 
         Hilfsfunktionen.myDebug("TEST: " + Hilfsfunktionen.getConfigWert("autoerstellung") + " " + Hilfsfunktionen.getConfigWert("aefehl"));
         if (Hilfsfunktionen.getConfigWert("autoerstellung").equals("ja") && Hilfsfunktionen.getConfigWert("aefehl").equals("ja")) {
@@ -688,7 +688,7 @@ public final class FRAME_SItem extends JPanel {
                     // Each grade below the threshold stores one type-0 remark. Because the removal
                     // above runs first on every load, reloading the same pupil does not pile up
                     // duplicates.
-                    db.saveBemerkungenFromDetails(s.getSID(), "Die Note im Fach " + zeile[0] + " betr\u00e4gt " + zeile[2] + ".", 0);
+                    db.saveBemerkungenFromDetails(s.getSID(), "Die Note im Fach " + zeile[0] + " betr\u00e4gt " + zeile[2] + ".", MyConstants.BEMTYPE_AUTO);
                     if (sBemerkungenAUTO.getText().isEmpty()) {
                         sBemerkungenAUTO.setText("Die Note im Fach " + zeile[0] + " betr\u00e4gt " + zeile[2] + ".");
                     } else {

@@ -2,6 +2,8 @@ package gui;
 
 import config.PConfig;
 
+import constants.MyConstants;
+
 import database.DB_Anfragen;
 
 import datatypes.Klasse;
@@ -442,7 +444,7 @@ public class GUI_LUSD_Daten_laden_bem extends javax.swing.JFrame {
         // speichere Bemerkungen
         if((save.isEnabled())&&(bemliste.size()>0)){
             // zuvor vorhandene Bemerkungen vom Typ 1 aus der Datenbank löschen:
-            db.removeBemerkungenByType(1);
+            db.removeBemerkungenByType(MyConstants.BEMTYPE_LUSD);
             saveDatenLUSD_Bemerkungen(bemliste);
         } else {
             importoutput.setText("Sie müssen einen Zeichensatz sowie eine Importdatei wählen!");
