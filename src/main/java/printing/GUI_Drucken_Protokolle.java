@@ -2,6 +2,8 @@ package printing;
 
 import config.PConfig;
 
+import constants.MyConstants;
+
 import database.DB_Anfragen;
 
 import datatypes.FachMitNote;
@@ -434,10 +436,10 @@ public class GUI_Drucken_Protokolle extends javax.swing.JDialog {
                                     Schueler s = alleSchueler.get(j);
                                     Hilfsfunktionen.myDebug("Betrachte Schüler (" + j + "): " + s.getName() + " aus Klasse: " + s.getKlasse());
                                     /* Bemerkungen zusammensetzen */
-                                    String bem1a = FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 2));
+                                    String bem1a = FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), MyConstants.BEMTYPE_MANUELL));
                                     // joined by a space: Drucken2 breaks lines only between words
-                                    String bem2a = bem1a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 0));
-                                    String bem3 = bem2a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), 1));
+                                    String bem2a = bem1a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), MyConstants.BEMTYPE_AUTO));
+                                    String bem3 = bem2a + " " + FRAME_SItem.makeBemerkungenFromArray(db.getAlleBemerkungenVonSchueler(s.getSID(), MyConstants.BEMTYPE_LUSD));
 
                                     // Placeholders in the remark text are replaced with the
                                     // student's name before the emptiness check, so it is the

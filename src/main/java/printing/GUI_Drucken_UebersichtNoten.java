@@ -2,6 +2,8 @@ package printing;
 
 import config.PConfig;
 
+import constants.MyConstants;
+
 import database.DB_Anfragen;
 
 import datatypes.FachMitNote;
@@ -605,7 +607,7 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                         }
 
                         //FALL EINS: alle Fächer passen in eine Tabelle
-                        if (faecherDabei.size() <= 25 - korrektur) {
+                        if (faecherDabei.size() <= MyConstants.MAXSPALTEN - korrektur) {
                             //für die Druckfunktion die Blockmarkierungen setzen, vorne und hinten
                             druckzeilenM.add("BLOCKANFANG");
 
@@ -746,14 +748,14 @@ public class GUI_Drucken_UebersichtNoten extends JDialog {
                             }
 
                             //nun kommen die Fächer dran, aufgeteilt auf beide Tabellen:
-                            for (int i2 = 0; i2 < 25 - korrektur; i2++) {
+                            for (int i2 = 0; i2 < MyConstants.MAXSPALTEN - korrektur; i2++) {
                                 sbF += faecherDabei.get(i2).split("-")[0] + "###";
                                 sbL += faecherDabei.get(i2).split("-", -1)[1] + "###";
                             }
                             // All subjects from index 25 - korrektur to the end go into the second
                             // table. There is no third table, so even a very large subject count
                             // lands in this one.
-                            for (int i2 = 25 - korrektur; i2 < faecherDabei.size(); i2++) {
+                            for (int i2 = MyConstants.MAXSPALTEN - korrektur; i2 < faecherDabei.size(); i2++) {
                                 sbF2 += faecherDabei.get(i2).split("-")[0] + "###";
                                 sbL2 += faecherDabei.get(i2).split("-", -1)[1] + "###";
                             }
