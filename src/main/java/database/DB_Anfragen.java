@@ -2,6 +2,8 @@ package database;
 
 import config.PConfig;
 
+import constants.MyConstants;
+
 import datatypes.FachMitNote;
 import datatypes.Klasse;
 import datatypes.MyTime;
@@ -103,16 +105,14 @@ public final class DB_Anfragen extends DB_Verbinder {
 	 * @param neuesteVersion neueste DB-Version
 	 */
     private boolean updateDBVersionInKonfigTable(int neuesteVersion) {
-    	int neuerEintrag = 0;
 		/* DB - VERSION */
     	boolean erfolgreich = false;
 		try {
 			// The version number is concatenated directly into the SQL text. It is an int, so only
 			// digits can end up between the quotes.
 			sqlAnfrage="UPDATE config SET value = '"+neuesteVersion+"' WHERE name='dbversion'";
-			// execute returns false for an UPDATE, so neuerEintrag is 0 even when a row was
-			// changed. The success flag depends only on the absence of an SQLException.
-			neuerEintrag = sql.execute(sqlAnfrage) == true ? 1 : 0;
+			// The success flag depends only on the absence of an SQLException.
+			sql.execute(sqlAnfrage);
 			erfolgreich = true;
 			Hilfsfunktionen.myDebug("DB-Version auf "+neuesteVersion+" aktualisiert.");
 		} catch (SQLException e) 
@@ -131,7 +131,7 @@ public final class DB_Anfragen extends DB_Verbinder {
     	
         try 
         {
-            java.sql.PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO klasse (klname, kllehrername,klstufe) VALUES (?,?,?)");
+            PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO klasse (klname, kllehrername,klstufe) VALUES (?,?,?)");
             // Autocommit stays off while the batch is built and executed. Setting it back to true
             // commits the whole batch at once. If executeBatch throws, the catch block switches
             // autocommit back on, which commits the classes written before the failing one.
@@ -270,7 +270,7 @@ public final class DB_Anfragen extends DB_Verbinder {
     	// Einfügen in die Tabelle SCHUELER
         try 
         {
-            java.sql.PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO schueler (sname, sfz, sfz_ue, sfzklasse, sfzklasse_ue, sfztage, sfztage_ue) VALUES (?,?,?,?,?,?,?)");
+            PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO schueler (sname, sfz, sfz_ue, sfzklasse, sfzklasse_ue, sfztage, sfztage_ue) VALUES (?,?,?,?,?,?,?)");
             super.getConn().setAutoCommit(false); // Batch update einleiten
 
             int count = 0;
@@ -299,7 +299,7 @@ public final class DB_Anfragen extends DB_Verbinder {
         // Einfügen in die Tabelle BELEGTFACH
         try 
         {
-            java.sql.PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO belegtfach (sid, fname, flehrer, fnote) VALUES (?,?,?,?)");
+            PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO belegtfach (sid, fname, flehrer, fnote) VALUES (?,?,?,?)");
             super.getConn().setAutoCommit(false); // Batch update einleiten
             
             int sid= -1;
@@ -334,7 +334,7 @@ public final class DB_Anfragen extends DB_Verbinder {
         // Einfügen in die Tabelle GEHTIN
         try 
         {
-            java.sql.PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO gehtin (sid, klname) VALUES (?,?)");
+            PreparedStatement prepStmt = super.getConn().prepareStatement("INSERT INTO gehtin (sid, klname) VALUES (?,?)");
             super.getConn().setAutoCommit(false); // Batch update einleiten
             
             int sid= -1;
@@ -716,7 +716,7 @@ public final class DB_Anfragen extends DB_Verbinder {
 			zeitSplit = klbeginn.split(":");
 			return zeitSplit[index];
 		} catch (SQLException e) {
-			Hilfsfunktionen.myDebug("Fehler in getDatum(): "+e.getLocalizedMessage());
+			Hilfsfunktionen.myDebug("Fehler in getBeginn(): "+e.getLocalizedMessage());
 		} catch (NullPointerException npe) {
 			// War noch nicht gesetzt, Klassendetails neu zu setzen
 			Hilfsfunktionen.myDebug("Kein Beginn angegeben.");
@@ -958,19 +958,19 @@ public final class DB_Anfragen extends DB_Verbinder {
 	 * 	- Liest den Wert zum übergebenen Konfigurationsschlüssel aus
 	 */
 	public String getConfigWert(String name) {
-		String pw="";
+		String wert="";
 		try {
 			sqlAnfrage="SELECT value FROM config WHERE name=? ";
 			PreparedStatement prepStmt = super.getConn().prepareStatement(sqlAnfrage);
 			prepStmt.setString(1, name);
 			ResultSet rsUni = prepStmt.executeQuery();
 			rsUni.next();
-			pw = rsUni.getString("value");
+			wert = rsUni.getString("value");
 			prepStmt.close();
 		} catch (SQLException e) {
 			Hilfsfunktionen.myDebug("Fehler in getConfigWert(): "+e.getLocalizedMessage());
 		}
-		return pw;
+		return wert;
 	}
 	
 	/**
@@ -1101,11 +1101,11 @@ public final class DB_Anfragen extends DB_Verbinder {
 				sid = getSIDFromNameKlasse(split[0].replace("5",""), split[1]);
 				// Type 1 marks these imported remarks. removeBemerkungenByType(1) deletes exactly
 				// this group again.
-				this.saveBemerkungenFromDetails(sid, split[2].replace("@VNAME", split[0].replace("5","")), 1);
+				this.saveBemerkungenFromDetails(sid, split[2].replace("@VNAME", split[0].replace("5","")), MyConstants.BEMTYPE_LUSD);
 			}
-			catch(ArrayIndexOutOfBoundsException npe)
+			catch(ArrayIndexOutOfBoundsException ex)
 			{
-				Hilfsfunktionen.myDebug("Fehler in saveBemerkungenLUSD(): Name nicht in DB vorhanden: " + split[0]+ "\n"+npe.getLocalizedMessage());
+				Hilfsfunktionen.myDebug("Fehler in saveBemerkungenLUSD(): Name nicht in DB vorhanden: " + split[0]+ "\n"+ex.getLocalizedMessage());
 			}
 			
 		}
@@ -1326,7 +1326,7 @@ public final class DB_Anfragen extends DB_Verbinder {
 		}
 		// Population variance, dividing by n rather than n-1. Example: 10, 12 and 14 around 12
 		// give (4+0+4)/3 ≈ 2.67.
-		return notensumme*1.0/anzahlNoten; // = Varianz
+		return notensumme/anzahlNoten; // = Varianz
 	}
 	
 	/**
@@ -1479,7 +1479,6 @@ public final class DB_Anfragen extends DB_Verbinder {
 		pb.setMaximum(avsv.size()-1);
 		pb.setValue(count);
 		pb.setVisible(true);
-		int ioobeindex = -1;
 		String[] row;
 		
 		/*  Durchlauf der Liste und Hinzufuegen der sid (-1, wenn nicht gefunden) */

@@ -23,7 +23,6 @@ public class DB_Verbinder {
     final boolean db_open() {
         boolean erfolg = false;
         boolean dateiVorhanden = false;
-        int counter = 0;
             // The path is computed once per call from getVerzeichnis, so the same file is both
             // checked and opened.
             System.out.println("Öffne Datenbank aus Datei:\n" + PConfig.getSQLITE_DB_DIR() + PConfig.DB_FILENAME);             

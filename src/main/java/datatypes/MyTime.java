@@ -73,16 +73,14 @@ public final class MyTime
     public MyTime formatMinutes( MyTime time )
     {
 
-        // This is the same object, not a copy, so padding changes the passed instance for good.
-        // Calling it again does nothing, because the minute then has two characters.
-        MyTime myTime = time;
-
-        if( myTime.minute.length() == 1 )
+        // Padding changes the passed instance for good, not a copy. Calling it again does
+        // nothing, because the minute then has two characters.
+        if( time.minute.length() == 1 )
         {
-            myTime.minute = "0" + myTime.minute;
+            time.minute = "0" + time.minute;
         }
 
-        return myTime;
+        return time;
 
     }
 

@@ -393,7 +393,7 @@ public final class Schueler
 
         // Sum of the integer grades. Only grades that istZahl accepts are counted, so other
         // entries are skipped.
-        int intDSNote = 0;
+        int notensumme = 0;
 
         int anzahlNoten = 0;
 
@@ -410,7 +410,7 @@ public final class Schueler
                 anzahlNoten++;
                 // Integer.parseInt runs only after istZahl accepts the text. Whether every
                 // accepted text parses depends on istZahl.
-                intDSNote += Integer.parseInt( faecher.get( i ).getFachNote() );
+                notensumme += Integer.parseInt( faecher.get( i ).getFachNote() );
 
             }
 
@@ -420,7 +420,7 @@ public final class Schueler
         // Example: grades "2", "3" and "x" give 5 / 2 = 2.5.
         if( anzahlNoten > 0 )
         {
-            return ( intDSNote * 1.0 ) / anzahlNoten; // Nur 1.0 damit es Kommazahl wird
+            return ( notensumme * 1.0 ) / anzahlNoten; // Nur 1.0 damit es Kommazahl wird
 
         }
         else

@@ -44,8 +44,8 @@ import javax.swing.table.DefaultTableModel;
 
 public class Hilfsfunktionen {
 
-private static GUI_Errorlog err;
-    private static int EZ = 0;
+private static GUI_Errorlog errorlog;
+    private static int debugZaehler = 0;
     
     public static void centerFrame(JFrame frame) {
         int w = frame.getWidth();
@@ -132,7 +132,7 @@ private static GUI_Errorlog err;
                 Hilfsfunktionen.writeSpeicherortToFile(pfad.toAbsolutePath().toString() + System.getProperty("file.separator"));
                 myDebug ("INFO: Speicherort-Verzeichnis erfolgreich geschrieben (" + pfad.toAbsolutePath().toString() + ")");
                 return true;
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 myDebug ("Fehler: SPEICHERORT konnte nicht angelegt werden: " + e.getLocalizedMessage());
                 return false;
             }
@@ -147,7 +147,7 @@ private static GUI_Errorlog err;
                 Files.createDirectories(pfad);
                 myDebug ("INFO: Verzeichnis und Datei erfolgreich angelegt.");
                 return true;            
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 myDebug ("Fehler: DEFAULT_SPEICHERORT konnte nicht angelegt werden: " + e.getLocalizedMessage());
                 return false;
             }
@@ -214,12 +214,12 @@ private static GUI_Errorlog err;
     
     public static double runde (double wert, int stelle)
 	{
-		double faktor = java.lang.Math.pow(10.0, stelle);
+		double faktor = Math.pow(10.0, stelle);
 		
 		// Rounds half up to `stelle` decimals, for example runde(2.345, 2) = 235 / 100 = 2.35.
 		// Binary representation can shift borderline values, and a negative stelle rounds to tens,
 		// hundreds and so on.
-		return (java.lang.Math.round(wert*faktor) / faktor *1.0) ;
+		return Math.round(wert*faktor) / faktor;
 	}
     
     public static  int string2int (String zahl)
@@ -339,7 +339,7 @@ private static GUI_Errorlog err;
         
         String [] neuerArray = new String [temp.size()];
         for (int e=0; e<temp.size(); e++) {
-            neuerArray[e] = temp.get(e).toString();
+            neuerArray[e] = temp.get(e);
         }
         
         return neuerArray;
@@ -410,12 +410,10 @@ private static GUI_Errorlog err;
                     BufferedReader reader = new BufferedReader(isr);                    
            
             // Inhalt lesen
-            int zeile = 0;                    
             while ((string = reader.readLine()) != null) {
             
 				// Speichere Daten
                     text.add(string);                               
-        	zeile++;    
             
             }
             
@@ -465,11 +463,9 @@ private static GUI_Errorlog err;
             List<String> content = new ArrayList<>();
             
             // Inhalt lesen
-            int zeile = 0;
             String string = "";
             while ((string = reader.readLine()) != null) {
                 content.add(string);
-                zeile++;
             }
             // neue Zeile
             content.add(row);
@@ -480,7 +476,7 @@ private static GUI_Errorlog err;
             
             for (int i=0; i<content.size(); i++) {
                 // Schreibe dies in die Datei und springe eine Zeile weiter. Nutze dabei den Zeilenumbruch des Systems
-                writer.append(content.get(i).toString() + System.getProperty("line.separator"));
+                writer.append(content.get(i) + System.getProperty("line.separator"));
             }
             
             writer.flush(); 
@@ -534,8 +530,7 @@ private static GUI_Errorlog err;
 	public static int[] getZufallsliste (int n, int m)
 	{
         int zahl = 0;
-		ArrayList tempArray = new ArrayList();
-		int arrayGroesse = 0;
+		ArrayList<Integer> tempArray = new ArrayList<>();
 		
 		//Prüfe ob n>=m
 		if (n>=m && n>=0 && m>=0) {
@@ -547,7 +542,7 @@ private static GUI_Errorlog err;
 				do {
 					
 					// Erzeuge eine Zufallszahl zwischen 0 und n
-					zahl = (int) java.lang.Math.round(java.lang.Math.random()*  n);
+					zahl = (int) Math.round(Math.random()*  n);
 					
 					//Prüfe, ob diese noch nicht vorhanden ist
 					if (!tempArray.contains(zahl)) {
@@ -565,14 +560,14 @@ private static GUI_Errorlog err;
         int[] feld = new int[tempArray.size()];
 		//Gebe das Feld zurück
 		for (int i=0; i<tempArray.size(); i++) {
-            feld[i] = Integer.parseInt(tempArray.get(i).toString());
+            feld[i] = tempArray.get(i);
         }
 		return feld;
 	}
     
     /**
      * Prints only when the debug flag is set. In dev mode it also lazily creates the shared
-     * error-log window, shows it and appends a message numbered with the running counter EZ. The
+     * error-log window, shows it and appends a message numbered with the running counter debugZaehler. The
      * colour prefix depends on the case-insensitive start of the text, checked in this order:
      * FEHLER/ERROR red, SQL yellow, TEST green, INFO cyan. No reset code is appended, so the
      * colour carries over to later console output until the next coloured line.
@@ -580,12 +575,12 @@ private static GUI_Errorlog err;
     public static void myDebug (String text)	{
         if (PConfig.getDebug()) {
             if (PConfig.getDev()) {
-            if (err == null) {err = new GUI_Errorlog();}
-            javax.swing.SwingUtilities.invokeLater(() -> err.setVisible(true));
+            if (errorlog == null) {errorlog = new GUI_Errorlog();}
+            javax.swing.SwingUtilities.invokeLater(() -> errorlog.setVisible(true));
             }
         if (PConfig.getDev()) {
-            err.addDebug("" + EZ + ": " + text);
-            EZ++;
+            errorlog.addDebug("" + debugZaehler + ": " + text);
+            debugZaehler++;
         }
         // ANSI-Farbcodes je nach Art der Meldung
         if (text.toUpperCase().startsWith("FEHLER") || text.toUpperCase().startsWith("ERROR")) {
@@ -616,7 +611,6 @@ private static GUI_Errorlog err;
          * "25:00", "9:3" and "12:30x" fail. An empty string stays at s=0 and is rejected.
          */
         public boolean isTimeFormat (String zeit) {            
-            String inhalt = "";
             int s = 0;
             // Zustände bei s=0:
             // 0 --> 1
@@ -802,12 +796,11 @@ private static GUI_Errorlog err;
     public static boolean checkInternetConnection() {
         boolean ergebnis = false;       
         try {
-        String hostname = "72.14.221.104";
         Socket sock = new Socket();
         InetSocketAddress google = new InetSocketAddress( "google.de", 80);     
         
         // Reachability means a TCP connection to the host on port 80 within 3 seconds. The
-        // hostname variable is not used. The socket is never closed.
+        // socket is never closed.
         sock.connect(google, 3000);
         if (sock.isConnected()) {ergebnis = true;}
         else {ergebnis = false;}
@@ -845,8 +838,7 @@ private static GUI_Errorlog err;
               SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
               //To be strict, we disable the lenient option.
               sdf.setLenient(false);
-              Date d = new Date ();
-              d = sdf.parse(prueftag);
+              sdf.parse(prueftag);
               myDebug("Datum ist richtig.");
           }
           catch (Exception e)
@@ -877,8 +869,7 @@ private static GUI_Errorlog err;
               SimpleDateFormat zdf = new SimpleDateFormat(tagSamstag, Locale.GERMANY);
               //To be strict, we disable the lenient option.
               sdf.setLenient(false);
-              Date d = new Date ();
-              d = sdf.parse(prueftag);
+              Date d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
               // German short weekday names are compared without a trailing dot, since current
               // locale data give "Sa." for Saturday.
@@ -914,8 +905,7 @@ private static GUI_Errorlog err;
               SimpleDateFormat zdf = new SimpleDateFormat(tagSonntag, Locale.GERMANY);
               //To be strict, we disable the lenient option.
               sdf.setLenient(false);
-              Date d = new Date ();
-              d = sdf.parse(prueftag);
+              Date d = sdf.parse(prueftag);
               myDebug("--> " + zdf.format(d));
               if (!zdf.format(d).replace(".", "").equalsIgnoreCase("So")) {
                   return false;
@@ -1024,8 +1014,8 @@ private static GUI_Errorlog err;
        public static void saveConfig(String[][] config) {
         // Schreibe Daten in Datei
         loescheDatei(PConfig.getConfigPath() + "config.txt");
-        for (String[] config1 : config) {
-            Hilfsfunktionen.schreibeZeileInDatei(PConfig.getConfigPath() + "config.txt", config1[0].trim() + "=" + config1[1].trim(), "UTF-8");
+        for (String[] eintrag : config) {
+            Hilfsfunktionen.schreibeZeileInDatei(PConfig.getConfigPath() + "config.txt", eintrag[0].trim() + "=" + eintrag[1].trim(), "UTF-8");
         }
     }
     
@@ -1051,9 +1041,9 @@ private static GUI_Errorlog err;
      */
     public static String getConfigWert(String name) {
         String[][] config = loadConfig();
-        for (String[] config1 : config) {
-            if (config1[0].equals(name)) {
-                return config1[1];
+        for (String[] eintrag : config) {
+            if (eintrag[0].equals(name)) {
+                return eintrag[1];
             }
         }
         myDebug("Config: kein passender Wert gefunden für: " + name);
@@ -1119,7 +1109,7 @@ private static GUI_Errorlog err;
         // Liest die Bemerkungen als ArrayList ein
         // Dann nimmt die Zeile 0...n
         // Trennt diesen String bei # für die Kurzfassung
-        String[] words = trenneString(leseDatei(PConfig.getConfigPath() + "Bemerkungen.csv", "UTF-8").get(line).toString(), "#");
+        String[] words = trenneString(leseDatei(PConfig.getConfigPath() + "Bemerkungen.csv", "UTF-8").get(line), "#");
         return words[0];
         
     }
@@ -1128,7 +1118,7 @@ private static GUI_Errorlog err;
         // Liest die Bemerkungen als ArrayList ein
         // Dann nimmt die Zeile 0...n
         // Trennt diesen String bei # für die Langfassung
-        String[] words = trenneString(leseDatei(PConfig.getConfigPath() + "Bemerkungen.csv", "UTF-8").get(line).toString(), "#");
+        String[] words = trenneString(leseDatei(PConfig.getConfigPath() + "Bemerkungen.csv", "UTF-8").get(line), "#");
         return words[1];
         
     }
@@ -1243,14 +1233,14 @@ private static GUI_Errorlog err;
      * yyyyMMddHHmmss, so string order equals time order; for example "db_backup_20240102..." sorts
      * before "db_backup_20231231...". Index 10 onward is everything beyond the ten newest.
      */
-    private static void cleanBackups(String verzeichnis, String dbName) {
+    private static void cleanBackups(String verzeichnis, String praefix) {
         myDebug("INFO cleaning up backups...");
         File dir = new File(verzeichnis);
         ArrayList<String> backupName = new ArrayList<>();
         // listFiles() returns null if the directory does not exist or cannot be read, so this loop
         // needs an existing backup directory.
         for (File child : dir.listFiles()) {
-            if (child.getName().startsWith(dbName)) backupName.add(child.getName());
+            if (child.getName().startsWith(praefix)) backupName.add(child.getName());
         }
         // Ergebnis absteigend sortieren, neueste Backups zuerst; die ersten 10 bleiben erhalten
         backupName.sort((String first, String second) -> second.compareTo(first));
