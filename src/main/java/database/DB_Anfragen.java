@@ -179,7 +179,7 @@ public final class DB_Anfragen extends DB_Verbinder {
 			if(super.getConn()==null)
 			{
     			Class.forName("org.sqlite.JDBC");
-				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+"kolito3.db");
+				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+PConfig.DB_FILENAME);
 			}
 			else
 				c = super.getConn();
@@ -212,7 +212,7 @@ public final class DB_Anfragen extends DB_Verbinder {
 			if(super.getConn()==null)
 			{
     			Class.forName("org.sqlite.JDBC");
-				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+"kolito3.db");
+				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+PConfig.DB_FILENAME);
 			}
 			else
 				c = super.getConn();
@@ -240,7 +240,7 @@ public final class DB_Anfragen extends DB_Verbinder {
     		if(super.getConn()==null)
 			{
     			Class.forName("org.sqlite.JDBC");
-				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+"kolito3.db");
+				c = DriverManager.getConnection("jdbc:sqlite:"+PConfig.getVerzeichnis()+PConfig.SQLITE_DB_DIR+PConfig.DB_FILENAME);
 			}
 			else
 				c = super.getConn();
