@@ -162,7 +162,6 @@ public final class PConfig{
                 b = "Per Konferenzbeschluss versetzt.";
                 break;   
             case 4:
-             String e = "14";
             default:
                 b = "---";
                 break;
