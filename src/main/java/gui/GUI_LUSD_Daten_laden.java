@@ -788,7 +788,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                 }
 
                 // Daten sind fertig verarbeitet, im Swing-Thread anzeigen
-                SwingUtilities.invokeLater(new Runnable() { @Override public void run() { int i;
+                SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                int i;
 
                 importoutput.setContentType("text/plain");
 
@@ -831,7 +834,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                 for (i=0; i<alleSchueler.size(); i++) {
                     importoutput.setText(importoutput.getText()+alleSchueler.get(i).getName()+" ("+alleSchueler.get(i).getKlasse()+")\n");
                 }
-                }});
+                }
+                });
             }
 
             // Saving is enabled only when at least one class was found and a real character set is
