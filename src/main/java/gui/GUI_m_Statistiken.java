@@ -840,14 +840,17 @@ public final class GUI_m_Statistiken extends JDialog {
 			}
 			// The class average is rounded to one decimal for display; a class without any
 			// average shows "-" and is left out of the overall value.
-			zeilen.add(s + "###" + (anzahl > 0 ? Hilfsfunktionen.runde(summe / anzahl, 1) : "-"));
-			// The rounded class average is added, not the raw one. The overall value is therefore
-			// the plain mean of the rounded class averages, with each class weighted equally
-			// whatever its size. Example: classes at 2.14 and 2.26 give 2.1 and 2.3, so the
-			// overall value is 4.4 / 2 = 2.2.
 			if (anzahl > 0) {
-				gesamt += Hilfsfunktionen.runde(summe / anzahl, 1);
+				double klassenschnitt = Hilfsfunktionen.runde(summe / anzahl, 1);
+				zeilen.add(s + "###" + klassenschnitt);
+				// The rounded class average is added, not the raw one. The overall value is
+				// therefore the plain mean of the rounded class averages, with each class weighted
+				// equally whatever its size. Example: classes at 2.14 and 2.26 give 2.1 and 2.3,
+				// so the overall value is 4.4 / 2 = 2.2.
+				gesamt += klassenschnitt;
 				klassenMitSchnitt++;
+			} else {
+				zeilen.add(s + "###-");
 			}
 		}
 		// The overall row is always appended last, after all class rows.

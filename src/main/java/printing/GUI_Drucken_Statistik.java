@@ -313,11 +313,13 @@ public class GUI_Drucken_Statistik extends JDialog {
                         // If every student in a class has no average, or the class is empty,
                         // zaehl1 is 0: the class prints "-" and stays out of the year-group
                         // total, as in the statistics window.
-                        druckTXT.add("def###" + kl + "###" + db.getKlassenlehrer(kl) + "###"
-                                + (zaehl1 > 0 ? Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1) : "-"));
                         if (zaehl1 > 0) {
-                            tempDurchschnittKlassen += Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1);
+                            double klassenschnitt = Hilfsfunktionen.runde((tempDurschnitt / zaehl1), 1);
+                            druckTXT.add("def###" + kl + "###" + db.getKlassenlehrer(kl) + "###" + klassenschnitt);
+                            tempDurchschnittKlassen += klassenschnitt;
                             klassenMitSchnitt++;
+                        } else {
+                            druckTXT.add("def###" + kl + "###" + db.getKlassenlehrer(kl) + "###-");
                         }
                     }
                     druckTXT.add("normal###Gesamtdruchschnitt: "
